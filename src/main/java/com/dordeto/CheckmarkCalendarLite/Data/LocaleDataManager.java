@@ -1,0 +1,12 @@
+package com.dordeto.CheckmarkCalendarLite.Data;
+
+public class LocaleDataManager {
+	
+	/**
+	 * Always returns true.
+	 */
+	public static boolean getFromResource() {
+		return true;
+	}
+
+}

@@ -1,0 +1,173 @@
+package com.dordeto.CheckmarkCalendarLite.GTasks;
+
+import com.google.api.services.tasks.Tasks;
+import com.google.api.services.tasks.model.Task;
+import com.google.api.services.tasks.model.TaskList;
+import com.dordeto.CheckmarkCalendarLite.Data.GTasks.BaseData;
+import com.dordeto.CheckmarkCalendarLite.Data.GTasks.TaskListData;
+import com.dordeto.CheckmarkCalendarLite.Data.GTasks.TaskNode;
+import com.dordeto.CheckmarkCalendarLite.Data.GTasks.TreeNode;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class TaskListBuilder {
+	private Tasks mService;
+	private TaskBuilder mTaskBuilder;
+
+	public TaskListBuilder(Tasks service) {
+		mService = service;
+		mTaskBuilder = new TaskBuilder(service);
+	}
+
+	/**
+	 * Creates the list on the server, then its tasks. An IOException is printed and swallowed. If
+	 * a task insert fails partway, the node keeps the new server id and STATE_MODIFIED.
+	 */
+	public void createTaskListServer(Map<String, TaskNode> mapNewTaskLists, TaskNode node) {	     	
+		TaskList tskList = new TaskList();
+		tskList.setTitle(((BaseData)(node.data)).mTitle);
+
+		TaskList newList = null;
+		try {
+			newList = mService.tasklists().insert(tskList).execute();
+			if (newList != null) {
+				// Stored under the old local id before mId is overwritten, so the caller can
+				// re-key mTaskListMap.
+				mapNewTaskLists.put(((BaseData)(node.data)).mId, node);
+				((BaseData)(node.data)).mId = newList.getId();
+				((BaseData)(node.data)).mState = BaseData.STATE_MODIFIED;
+				((BaseData)(node.data)).mUpdatedDate = newList.getUpdated();
+				
+				TaskNode nodeChildPrev = null;
+				for (TreeNode<BaseData> nodeChild : node.children) {
+					// Top-level tasks get no parent. Each returned node becomes the previous
+					// sibling of the next, which keeps the local order.
+					nodeChildPrev = mTaskBuilder.createTaskServer(newList.getId(), null, nodeChildPrev, (TaskNode)nodeChild);
+				}
+				
+				((BaseData)(node.data)).mState = BaseData.STATE_UNMODIFIED;
+				((BaseData)(node.data)).mUpdatedDate = newList.getUpdated();				
+			}
+		} catch (IOException e) {
+			System.out.println("Error creating server task list" + e);
+		} 
+	}
+
+
+	/**
+	 * Downloads a server list and its tasks into a new node, keyed by server id. If the task
+	 * listing throws, nothing is added to tskListMap.
+	 */
+	public void createTaskListLocal(Map<String, TaskNode> tskListMap, TaskList taskList) {    	
+
+		try {
+			TaskNode node = new TaskNode();
+
+				com.google.api.services.tasks.model.Tasks tasks = mService.tasks().list(taskList.getId()).execute();
+
+				if (tasks != null && tasks.getItems() != null) {
+					Map<String, TaskNode> IdToNodeMap = new HashMap<String, TaskNode>();
+
+					for (Task task : tasks.getItems()) {
+						mTaskBuilder.createTaskLocal(node, IdToNodeMap, task);
+					}
+				}
+			
+			
+            TaskListData lstTask = new TaskListData();
+
+			lstTask.mId = taskList.getId();
+			lstTask.mTitle = taskList.getTitle();
+			lstTask.mUpdatedDate = taskList.getUpdated();
+			lstTask.mState = BaseData.STATE_UNMODIFIED;
+			node.data = lstTask;			
+
+			tskListMap.put(lstTask.mId, node);
+
+		} catch (IOException e) {
+			System.out.println("Error creating local task list" + e);
+		} 
+	}
+
+	/**
+	 * The local entry is removed only if neither the get nor the delete throws. Otherwise the node
+	 * stays in the map.
+	 */
+	public void deleteTaskListServer(Map<String, TaskNode> tskListMap, TaskNode node) {
+		TaskList tskList = null;
+		try {
+			tskList = mService.tasklists().get(((BaseData)(node.data)).mId).execute();
+			if (tskList != null) {
+				mService.tasklists().delete(((BaseData)(node.data)).mId).execute();
+			}
+			
+			tskListMap.remove(((BaseData)(node.data)).mId);
+			
+		} catch (IOException e) {
+			System.out.println("Error deleting server task list" + e);
+		}	
+	}
+
+	public void deleteTaskListLocal(Map<String, TaskNode> tskListMap, TaskNode node) {		
+		tskListMap.remove(((BaseData)(node.data)).mId);								
+	}
+
+	/**
+	 * Compares updated timestamps. Equal timestamps do nothing. A newer local time pushes the
+	 * title to the server. Otherwise the server title, time and tasks replace the local ones.
+	 */
+	public void syncTaskList(TaskNode node) {
+		TaskList tskList = null;
+
+		try {
+			tskList = mService.tasklists().get(((BaseData)(node.data)).mId).execute();
+			if (tskList != null) {
+				if (!tskList.getUpdated().equals(((BaseData)(node.data)).mUpdatedDate)) {
+					
+
+					// Assumes both timestamps are non-null.
+					if (tskList.getUpdated().getValue() < ((BaseData)(node.data)).mUpdatedDate.getValue()) {
+						// UI modified, sync to server						
+						tskList.setTitle(((BaseData)(node.data)).mTitle);
+						tskList.setUpdated(((BaseData)(node.data)).mUpdatedDate);
+
+						mService.tasklists().update(tskList.getId(), tskList).execute();
+					} else {
+						// server modified, sync to UI
+
+						((BaseData)(node.data)).mTitle = tskList.getTitle();
+						((BaseData)(node.data)).mUpdatedDate = tskList.getUpdated();												
+						syncLocalTasks(node);
+					}
+				}
+			}
+		} catch (IOException e) {
+			System.out.println("Error sync lacal and server task list" + e);
+		}		
+	}
+
+	/**
+	 * Local children are discarded before listing. On IOException the node is left with no
+	 * children.
+	 */
+	public void syncLocalTasks(TaskNode node) {
+		try {
+			node.children.clear();			
+
+				com.google.api.services.tasks.model.Tasks tasks = mService.tasks().list(((BaseData)(node.data)).mId).execute();
+
+				if (tasks != null && tasks.getItems() != null) {
+					Map<String, TaskNode> IdToNodeMap = new HashMap<String, TaskNode>();
+
+					for (Task task : tasks.getItems()) {
+						mTaskBuilder.createTaskLocal(node, IdToNodeMap, task);						
+					}
+				}
+
+		} catch (IOException e) {
+			System.out.println("Error sync lacal and server task list" + e);
+		}    	    	
+	}
+}

@@ -709,6 +709,12 @@ public class CalendarData {
 		return eventViewType;
 	}
 	
+	// built-in image calendars are best viewed as the full month
+	public boolean shouldViewByMonthFull()
+	{
+		return getBestViewType() == 2;
+	}
+
 	/**
 	 * Only gallery calendars load data here. Every other type does nothing.
 	 */

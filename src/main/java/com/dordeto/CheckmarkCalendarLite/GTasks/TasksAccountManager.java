@@ -15,7 +15,7 @@ import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.auth.oauth2.GoogleCredential;
 import com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountManager;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
-import com.google.api.client.googleapis.services.GoogleKeyInitializer;
+import com.google.api.services.tasks.TasksRequestInitializer;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.gson.GsonFactory;
@@ -78,8 +78,8 @@ public class TasksAccountManager {
     // The service is rebuilt on every call around mCredential, the same instance that later
     // receives tokens through setAuthToken.
     mService = new Tasks.Builder(transport, jsonFactory, mCredential)
-        .setApplicationName("CheckmarkCalendar/1.0")
-        .setJsonHttpRequestInitializer(new GoogleKeyInitializer(API_KEY)).build();
+        .setApplicationName("CheckmarkCalendar/1.0").setRootUrl(System.getProperty("tasks.rooturl", Tasks.DEFAULT_ROOT_URL))
+        .setTasksRequestInitializer(new TasksRequestInitializer(API_KEY)).build();
 	  
 	  mAccountName = AllDataManager.getInstance(mActivity).mPerferencesDataMgr.getGoogleTasksAccountName();
     mCredential.setAccessToken(AllDataManager.getInstance(mActivity).mPerferencesDataMgr.getGoogleTasksAuthToken());

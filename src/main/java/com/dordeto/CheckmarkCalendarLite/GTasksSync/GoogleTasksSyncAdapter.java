@@ -19,7 +19,7 @@ import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.auth.oauth2.GoogleCredential;
 import com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountManager;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
-import com.google.api.client.googleapis.services.GoogleKeyInitializer;
+import com.google.api.services.tasks.TasksRequestInitializer;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.gson.GsonFactory;
@@ -89,8 +89,8 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
 
     try {
       tasksService = new Tasks.Builder(transport, jsonFactory, mCredential)
-          .setApplicationName("CheckmarkCalendar/1.0").setJsonHttpRequestInitializer(new GoogleKeyInitializer(
-        	        API_KEY)).build();
+          .setApplicationName("CheckmarkCalendar/1.0").setRootUrl(System.getProperty("tasks.rooturl", Tasks.DEFAULT_ROOT_URL))
+          .setTasksRequestInitializer(new TasksRequestInitializer(API_KEY)).build();
       
       manager = new GoogleAccountManager(context);
       Bundle options = new Bundle();

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.dordeto.CheckmarkLib.Utility.DateTimeFormatter;
+import com.dordeto.CheckmarkCalendarLite.Utility.DateTimeFormatter;
 import com.dordeto.CheckmarkLib.Utility.FileNameOptionsDlg;
 import com.dordeto.CheckmarkLib.Utility.FileUtils;
 import com.dordeto.CheckmarkLib.Utility.MessageBox;

@@ -1,0 +1,20 @@
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+/**
+ * STAND-IN for Play Services' camera update factory.
+ */
+public class CameraUpdateFactory
+{
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding)
+    {
+        return new CameraUpdate(null, bounds, padding);
+    }
+
+    public static CameraUpdate newLatLng(LatLng latLng)
+    {
+        return new CameraUpdate(latLng, null, 0);
+    }
+}

@@ -63,7 +63,7 @@ public abstract class BaseCalendarWidgetBuilder
   
   protected void setTitleOnClickHandler()
   {
-    Intent iApp = new Intent(mContext, CalendarWidget4x4Provider.class);
+    Intent iApp = new Intent(mContext, mContext.getClass().getEnclosingClass());
     // The type takes part in intent matching, so this broadcast stays distinct from other intents
     // to the same provider with request code 0.
     iApp.setType("Today");

@@ -407,8 +407,8 @@ public class MapViewActivity extends FragmentActivity implements
 				}
 
 				// The selected marker is drawn yellow, and the previously selected one was reset
-				// to the default icon above.
-				data.mMarker.setIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW));
+				// to the default icon above. Before the markers exist there is none to draw.
+				if (data.mMarker != null) data.mMarker.setIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW));
 				mMarkerSelected = data.mMarker;
 				result = true;
 			}

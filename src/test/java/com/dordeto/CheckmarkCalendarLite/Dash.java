@@ -2,6 +2,7 @@ package com.dordeto.CheckmarkCalendarLite;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.ActionMenuView;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.dordeto.CheckmarkCalendarLite.ActionBar.SpinnerNavItem;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,8 +33,17 @@ final class Dash {
 
     /** Starts the launcher; closes the upgrade prompt it may show at random. */
     static CheckmarkCalendarActivity start() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), CheckmarkCalendarActivity.class));
+    }
+
+    /** Starts the launcher on the given day, as the widget does. */
+    static CheckmarkCalendarActivity start(long lActiveDay) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), CheckmarkCalendarActivity.class).putExtra("ActiveDay", lActiveDay));
+    }
+
+    private static CheckmarkCalendarActivity start(Intent i) {
         HostStandIns.install();
-        CheckmarkCalendarActivity act = Robolectric.buildActivity(CheckmarkCalendarActivity.class).setup().visible().get();
+        CheckmarkCalendarActivity act = Robolectric.buildActivity(CheckmarkCalendarActivity.class, i).setup().visible().get();
         idle();
         Dialog dlg = ShadowDialog.getLatestDialog();
         if (dlg != null) dlg.dismiss();
@@ -86,6 +97,24 @@ final class Dash {
 
     static void tap(Activity act, long t, int nAction) {
         act.dispatchTouchEvent(MotionEvent.obtain(t, t, nAction, 150, 300, 0));
+    }
+
+    /** The first shown text view in the tree with the given text. */
+    static TextView text(View v, String str) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(str)) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) v).getChildAt(i), str);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** The view itself or its nearest ancestor that takes taps. */
+    static View target(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
     }
 
     /** The root view of the window shown last (a popup or dialog). */

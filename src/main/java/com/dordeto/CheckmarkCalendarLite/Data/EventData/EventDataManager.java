@@ -346,9 +346,8 @@ public class EventDataManager {
 				if (intent.resolveActivity(ctx.getPackageManager()) == null) {
 					intent = new Intent(Intent.ACTION_EDIT);
 					intent.setType("vnd.android.cursor.item/event");
-					intent.putExtra("beginTime", calendar.getTimeInMillis());
-					calendar.add(Calendar.HOUR_OF_DAY, 1);
-					intent.putExtra("endTime", calendar.getTimeInMillis());
+					intent.putExtra("beginTime", lStartTime);
+					intent.putExtra("endTime", lEndTime);
 				}
 			} else {
 				intent = new Intent(Intent.ACTION_EDIT);

@@ -63,11 +63,11 @@ public class DashboardViewsTest {
         Dash.shown(act).findViewById(R.id.calendarweekdetail_layout_hour_14).performLongClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CalendarLongClickOptionsDlg);
 
+        for (int i = 0; i < 8; i++) Dash.click(act, R.id.calendartitle_imageview_next);
+        assertTrue(texts(act, R.id.calendarday_layout_alldayevents).contains("Holiday"));
         Dash.shown(act).findViewById(R.id.calendartitle_layout_center).performLongClick();
         Dash.idle();
         assertTrue(((ViewGroup) Dash.shown(act).findViewById(R.id.calendarweekdetail_layout_timeline)).getChildCount() > 0);
-        for (int i = 0; i < 4; i++) Dash.click(act, R.id.calendartitle_imageview_next);
-        assertTrue(texts(act, R.id.calendarday_layout_alldayevents).contains("Holiday"));
     }
 
     @Test

@@ -55,9 +55,8 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
   public static final String API_KEY = "YOUR_API_KEY";
   private static final String AUTH_TOKEN_TYPE = "Manage your tasks";
   /**
-   * Keyed by Google id, with one helper per id. A local row and a cloud item sharing an id end up
-   * in the same helper. Being fields, these maps keep their entries for as long as this adapter
-   * instance lives.
+   * Keyed by Google id, with one helper per id (a new local row without one is keyed by its _id).
+   * A local row and a cloud item sharing an id end up in the same helper. Cleared at each sync.
    */
   private final HashMap<String, TaskListHelper> taskLists = new HashMap<String, TaskListHelper>();
   private final HashMap<String, TaskHelper> tasks = new HashMap<String, TaskHelper>();
@@ -94,10 +93,9 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
       
       manager = new GoogleAccountManager(context);
       Bundle options = new Bundle();
-      // getAuthToken returns without waiting. With a null handler the callback is posted to the
-      // main thread, so the token is set on mCredential only when that callback runs.
-      manager.getAccountManager()
-          .getAuthToken(account, AUTH_TOKEN_TYPE, options, null, new AccountManagerCallback<Bundle>() {
+      // The callback is run here, on the sync thread, with the future's blocking result, so the
+      // token is set on mCredential before the first request.
+      AccountManagerCallback<Bundle> callback = new AccountManagerCallback<Bundle>() {
 
             public void run(AccountManagerFuture<Bundle> future) {
               try {
@@ -110,14 +108,15 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
                 } else if (bundle.containsKey(AccountManager.KEY_AUTHTOKEN)) {
                 	// tasksService was built with mCredential, so every later request carries this
                 	// token.
-                	mCredential.setAccessToken(bundle.getString(AccountManager.KEY_AUTHTOKEN));
+                	mCredential.setAccessToken(token = bundle.getString(AccountManager.KEY_AUTHTOKEN));
                 	Log.d(TAG, "getting auth token");
                 }
               } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
               }
             }
-          }, null);
+          };
+      callback.run(manager.getAccountManager().getAuthToken(account, AUTH_TOKEN_TYPE, options, null, null, null));
 
       // Fetching the default list first makes an auth failure surface here, before any local row
       // is read or written.
@@ -153,6 +152,8 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
    */
   public void onTasksServiceAcquired() throws IOException {
     Cursor c = null;
+    taskLists.clear();
+    tasks.clear();
     try {
       try {
         c = provider.query(GoogleTasksContentProvider.TaskLists.CONTENT_URI, null,
@@ -160,7 +161,7 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
         if (c.moveToFirst()) {
           do {
             String id = c.getString(c.getColumnIndex("googleid"));
-            TaskListHelper helper = getTaskListHelper(id);
+            TaskListHelper helper = getTaskListHelper(id != null ? id : "_id" + c.getInt(c.getColumnIndex("_id")));
             helper.local = new TaskListWrapper(c);
           } while (c.moveToNext());
         }
@@ -251,7 +252,7 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
           if (c.moveToFirst()) {
             do {
               String id = c.getString(c.getColumnIndex("googleid"));
-              TaskHelper helper = getTaskHelper(id);
+              TaskHelper helper = getTaskHelper(id != null ? id : "_id" + c.getInt(c.getColumnIndex("_id")));
               helper.local = new TaskWrapper(c);
             } while (c.moveToNext());
           }
@@ -384,7 +385,7 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
                 provider.delete(GoogleTasksContentProvider.TaskLists.CONTENT_URI, "googleid = ?",
                     new String[] { local.getTaskList().getId() });
                 provider.delete(GoogleTasksContentProvider.Tasks.CONTENT_URI, "tasklist = ?",
-                    new String[] { local.getTaskList().getId() });
+                    new String[] { Integer.toString(local.get_id()) });
                 syncResult.stats.numDeletes++;
 
                 return;
@@ -411,12 +412,12 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
                 new String[] { Integer.toString(local.get_id()) });
             syncResult.stats.numUpdates++;
 
-            // If the local row had no cloud id or a different one, tasks that refer to this list
-            // by its local _id are repointed to the cloud id.
+            // Tasks refer to this list by its local _id, which stays the same when the cloud id is
+            // new or different, so they keep pointing at it.
             if (local.getTaskList().getId() == null
                 || !local.getTaskList().getId().equals(cloud.getTaskList().getId())) {
               ContentValues cv = new ContentValues();
-              cv.put("tasklist", cloud.getTaskList().getId());
+              cv.put("tasklist", local.get_id());
               provider.update(GoogleTasksContentProvider.Tasks.CONTENT_URI, cv, "tasklist = ?",
                   new String[] { Integer.toString(local.get_id()) });
             }

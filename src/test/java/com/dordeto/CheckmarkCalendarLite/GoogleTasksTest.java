@@ -147,6 +147,11 @@ public class GoogleTasksTest {
             sync(adapter, authority, me);
             assertEquals("Books,Errands,My Tasks,", titles(TaskLists.CONTENT_URI, null));
             assertEquals("Milk,Eggs,", titles(Tasks.CONTENT_URI, null));
+
+            // a token the server refuses is invalidated and a full sync asked for
+            AccountManager.get(app).setAuthToken(me, "Manage your tasks", "stale");
+            assertTrue(sync(adapter, authority, me).fullSyncRequested);
+            assertEquals(null, AccountManager.get(app).peekAuthToken(me, "Manage your tasks"));
         } finally {
             System.clearProperty("tasks.rooturl");
             server.stop();
@@ -182,7 +187,7 @@ public class GoogleTasksTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
     }
 
-    private static void sync(ISyncAdapter adapter, String authority, Account account) throws Exception {
+    private static SyncResult sync(ISyncAdapter adapter, String authority, Account account) throws Exception {
         final SyncResult[] done = new SyncResult[1];
         ShadowBinder.setCallingUid(Process.SYSTEM_UID); // the sync manager's calls come from the system
         adapter.startSync(new ISyncContext.Stub() {
@@ -198,6 +203,7 @@ public class GoogleTasksTest {
             Thread.sleep(10);
         }
         assertFalse(String.valueOf(done[0]), done[0] == null || done[0].hasError());
+        return done[0];
     }
 
     private long add(Uri uri, ContentValues cv) {

@@ -326,11 +326,11 @@ public class CalendarSetupViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * Binds option codes 0 to 309. Each code needs a layout id from CalendarSportStyle.
+	 * Binds option codes 0 to SPORT_COUNT - 1. Each code needs a layout id from CalendarSportStyle.
 	 */
 	private void setSportScheduleStyle() {
 		
-		for (int i=0 ; i<310; i++) {
+		for (int i=0 ; i<CalendarSportStyle.SPORT_COUNT; i++) {
 			
 			final int nCode = i;
 			
@@ -471,6 +471,7 @@ public class CalendarSetupViewActivity extends BaseActivity {
 				} else {
 					// Reset
 					mEditData.mStyle = 0;
+					mStylesSpinner.setSelection(0);
 
 					// Display restricted message
 					MessageBox.showMessageBox(

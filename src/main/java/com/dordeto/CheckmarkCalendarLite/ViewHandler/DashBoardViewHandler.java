@@ -74,6 +74,8 @@ public class DashBoardViewHandler extends BaseViewHandler {
 			}
 			case RESULTCODE_SETTINGS:
 			{
+				// Rebuilt, since the views read the weekday labels and week-number column once
+				mBuilder.buildViews(mActivity.getLayoutInflater());
 				mBuilder.refreshDashboard();				
 				break;
 			}			

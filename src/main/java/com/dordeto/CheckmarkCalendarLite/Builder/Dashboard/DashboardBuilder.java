@@ -183,6 +183,7 @@ public class DashboardBuilder implements ActionBar.OnNavigationListener
      */
     public void buildViews(LayoutInflater inflater)
     {
+        mLayoutView.removeAllViews();
         // Build the day calendar layout
         this.mDayCalBuilder = new DayCalendarBuilder(mActivity, mLayoutView, this);
         this.mDayCalBuilder.buildViews(inflater);

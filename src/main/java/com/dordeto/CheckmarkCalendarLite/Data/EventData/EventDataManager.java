@@ -340,15 +340,14 @@ public class EventDataManager {
 			long lEndTime = calendar.getTimeInMillis();
 
 			if (Build.VERSION.SDK_INT >= 14) {
-				intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED)
+				intent = new Intent(Intent.ACTION_INSERT)
 								.setData(CalendarContract.Events.CONTENT_URI).putExtra("beginTime", lStartTime).putExtra("endTime", lEndTime);
 				// Fall back to the generic event editor when nothing handles the intent.
 				if (intent.resolveActivity(ctx.getPackageManager()) == null) {
 					intent = new Intent(Intent.ACTION_EDIT);
 					intent.setType("vnd.android.cursor.item/event");
-					intent.putExtra("beginTime", calendar.getTimeInMillis());
-					calendar.add(Calendar.HOUR_OF_DAY, 1);
-					intent.putExtra("endTime", calendar.getTimeInMillis());
+					intent.putExtra("beginTime", lStartTime);
+					intent.putExtra("endTime", lEndTime);
 				}
 			} else {
 				intent = new Intent(Intent.ACTION_EDIT);

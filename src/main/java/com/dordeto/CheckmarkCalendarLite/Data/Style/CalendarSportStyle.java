@@ -17,7 +17,7 @@ public class CalendarSportStyle {
 	public static final int SPORT_VOLLEYBALL = 7;
 	public static final int SPORT_BOWLING = 8;
 	public static final int SPORT_BADMINTON = 9;	
-	public static final int SPORT_COUNT = 310;
+	public static final int SPORT_COUNT = 10;
 	
 	/**
 	 * Unknown codes fall back to the football layout rather than -1, unlike getStyleImageResId.

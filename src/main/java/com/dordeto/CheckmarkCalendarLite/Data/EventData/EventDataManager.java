@@ -340,7 +340,7 @@ public class EventDataManager {
 			long lEndTime = calendar.getTimeInMillis();
 
 			if (Build.VERSION.SDK_INT >= 14) {
-				intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED)
+				intent = new Intent(Intent.ACTION_INSERT)
 								.setData(CalendarContract.Events.CONTENT_URI).putExtra("beginTime", lStartTime).putExtra("endTime", lEndTime);
 				// Fall back to the generic event editor when nothing handles the intent.
 				if (intent.resolveActivity(ctx.getPackageManager()) == null) {

@@ -61,10 +61,10 @@ public class StartApp {
         System.out.println("Screenshot: target/start.png");
     }
 
-    private static final int[] WEEKS = { R.id.calendarmonth_layout_week1, R.id.calendarmonth_layout_week2,
+    static final int[] WEEKS = { R.id.calendarmonth_layout_week1, R.id.calendarmonth_layout_week2,
             R.id.calendarmonth_layout_week3, R.id.calendarmonth_layout_week4, R.id.calendarmonth_layout_week5,
             R.id.calendarmonth_layout_week6 };
-    private static final int[] DAYS = { R.id.calendarmonthweek_layout_sun, R.id.calendarmonthweek_layout_mon,
+    static final int[] DAYS = { R.id.calendarmonthweek_layout_sun, R.id.calendarmonthweek_layout_mon,
             R.id.calendarmonthweek_layout_tue, R.id.calendarmonthweek_layout_wed, R.id.calendarmonthweek_layout_thu,
             R.id.calendarmonthweek_layout_fri, R.id.calendarmonthweek_layout_sat };
 

@@ -77,8 +77,7 @@ public class AccountManagerEventDataManager extends BaseEventDataManager {
 	public void clearAllEventData()
 	{
 		super.clearAllEventData();
-		if(mDataList != null)
-			mDataList.clear();
+		mDataList = null;
 	}
 
 	/**
@@ -144,8 +143,7 @@ public class AccountManagerEventDataManager extends BaseEventDataManager {
 	@Override
 	protected void loadEventData(Long lStartTime, Long lEndTime) {
 		
-		// Loads only once. clearAllEventData empties the list but leaves it non-null, so later
-		// calls do not query the provider again.
+		// Loads once, and again after clearAllEventData drops the list.
 		if(mDataList == null)
 		{
 			mDataList = new ArrayList<AccountManagerData>();

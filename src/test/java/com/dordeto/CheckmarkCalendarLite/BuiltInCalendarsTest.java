@@ -38,6 +38,7 @@ public class BuiltInCalendarsTest {
     /** Starts the launcher and picks the calendar in the action bar's list, as the user does. */
     static CheckmarkCalendarActivity pick(String calendarId) {
         HostStandIns.install();
+        HostStandIns.installBuiltInHosts();
         CheckmarkCalendarActivity act = Robolectric.buildActivity(CheckmarkCalendarActivity.class).setup().visible().get();
         shadowOf(getMainLooper()).idle();
         int nPos = 0;

@@ -7,6 +7,10 @@ import android.net.Uri;
 import com.android.providers.calendar.CalendarProvider;
 import com.android.providers.contacts.ContactsProvider;
 import com.android.providers.media.MediaProvider;
+import com.dordeto.CheckmarkCalendarLite.Data.AccountManager.AccountManagerEventDataManager;
+import com.dordeto.CheckmarkCalendarLite.Data.EventData.BirthdayEventDataManager;
+import com.dordeto.CheckmarkCalendarLite.Data.EventData.GalleryEventDataManager;
+import com.dordeto.CheckmarkCalendarLite.Data.EventData.ZodiacEventDataManager;
 import com.dordeto.providers.AccountManagerContentProvider;
 import com.dordeto.providers.CheckmarkContentProvider;
 
@@ -16,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import javax.imageio.ImageIO;
 
@@ -30,8 +35,9 @@ public final class HostStandIns {
     private HostStandIns() {
     }
 
-    /** Installs the stand-in providers and two calendars with a few events in the current month. */
+    /** Installs the stand-in calendar provider and two calendars with a few events in the current month. */
     public static void install() {
+        newProcess();
         Robolectric.buildContentProvider(CalendarProvider.class).create(CalendarProvider.AUTHORITY);
         long work = addCalendar("Work", "me@gmail.com", 0xFF3367D6);
         long home = addCalendar("Home", "me@gmail.com", 0xFF0B8043);
@@ -39,7 +45,20 @@ public final class HostStandIns {
         addEvent(work, "Project review", day(12), 14, 2, false);
         addEvent(home, "Dentist", day(12), 9, 1, false);
         addEvent(home, "Holiday", day(20), 0, 24, true);
-        installBuiltInHosts();
+    }
+
+    /** Each test is a new process: the app's process-wide data managers start empty. */
+    private static void newProcess() {
+        try {
+            for (Class<?> c : new Class<?>[] { BirthdayEventDataManager.class, AccountManagerEventDataManager.class,
+                    GalleryEventDataManager.class, ZodiacEventDataManager.class }) {
+                Field f = c.getDeclaredField("mInstance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static long addCalendar(String name, String account, int nColor) {

@@ -32,6 +32,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         HostStandIns.install();
+        HostStandIns.installBuiltInHosts();
         CheckmarkCalendarActivity act = Robolectric.buildActivity(CheckmarkCalendarActivity.class).setup().visible().get();
         shadowOf(getMainLooper()).idle();
 

@@ -411,17 +411,6 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
                 cloud.getContentValues(), "_id = ?",
                 new String[] { Integer.toString(local.get_id()) });
             syncResult.stats.numUpdates++;
-
-            // Tasks refer to this list by its local _id, which stays the same when the cloud id is
-            // new or different, so they keep pointing at it.
-            if (local.getTaskList().getId() == null
-                || !local.getTaskList().getId().equals(cloud.getTaskList().getId())) {
-              ContentValues cv = new ContentValues();
-              cv.put("tasklist", local.get_id());
-              provider.update(GoogleTasksContentProvider.Tasks.CONTENT_URI, cv, "tasklist = ?",
-                  new String[] { Integer.toString(local.get_id()) });
-            }
-
           }
         } catch (RemoteException e) {
           e.printStackTrace();

@@ -4,9 +4,9 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+
+import com.android.providers.StandInDatabase;
 
 /**
  * STAND-IN for the AccountManager app's provider (content://com.dordeto.providers.AccountManagerContentProvider/Items),
@@ -18,24 +18,13 @@ public class AccountManagerContentProvider extends ContentProvider
     public static final String AUTHORITY = "com.dordeto.providers.AccountManagerContentProvider";
     private static final Uri ITEMS = Uri.parse("content://" + AUTHORITY + "/Items");
 
-    private SQLiteOpenHelper mHelper;
+    private StandInDatabase mHelper;
 
     @Override
     public boolean onCreate()
     {
-        mHelper = new SQLiteOpenHelper(getContext(), "standin_accountmanager.db", null, 1)
-        {
-            @Override
-            public void onCreate(SQLiteDatabase db)
-            {
-                db.execSQL("CREATE TABLE Items (_id INTEGER PRIMARY KEY AUTOINCREMENT, Name TEXT, Title TEXT, Date TEXT, Image TEXT)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
-            {
-            }
-        };
+        mHelper = new StandInDatabase(getContext(), "standin_accountmanager.db",
+                "CREATE TABLE Items (_id INTEGER PRIMARY KEY AUTOINCREMENT, Name TEXT, Title TEXT, Date TEXT, Image TEXT)");
         return true;
     }
 

@@ -5,9 +5,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+
+import com.android.providers.StandInDatabase;
 
 /**
  * STAND-IN for the Checkmark app's provider (content://com.dordeto.providers.CheckmarkContentProvider/Items),
@@ -28,24 +28,13 @@ public class CheckmarkContentProvider extends ContentProvider
         sMatcher.addURI(AUTHORITY, "Items/#", ITEM_ID);
     }
 
-    private SQLiteOpenHelper mHelper;
+    private StandInDatabase mHelper;
 
     @Override
     public boolean onCreate()
     {
-        mHelper = new SQLiteOpenHelper(getContext(), "standin_checkmark.db", null, 1)
-        {
-            @Override
-            public void onCreate(SQLiteDatabase db)
-            {
-                db.execSQL("CREATE TABLE Items (_id INTEGER PRIMARY KEY AUTOINCREMENT, Detail TEXT)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
-            {
-            }
-        };
+        mHelper = new StandInDatabase(getContext(), "standin_checkmark.db",
+                "CREATE TABLE Items (_id INTEGER PRIMARY KEY AUTOINCREMENT, Detail TEXT)");
         return true;
     }
 

@@ -6,8 +6,9 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+
+import com.android.providers.StandInDatabase;
 
 /**
  * STAND-IN for the device's calendar provider (authority com.android.calendar), which does not
@@ -34,31 +35,20 @@ public class CalendarProvider extends ContentProvider
         sMatcher.addURI(AUTHORITY, "instances/when/#/#", INSTANCES_WHEN);
     }
 
-    private SQLiteOpenHelper mHelper;
+    private StandInDatabase mHelper;
 
     @Override
     public boolean onCreate()
     {
-        mHelper = new SQLiteOpenHelper(getContext(), "standin_calendar.db", null, 1)
-        {
-            @Override
-            public void onCreate(SQLiteDatabase db)
-            {
-                db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_displayName TEXT,"
-                        + " calendar_access_level INTEGER DEFAULT 700, calendar_color INTEGER DEFAULT 0,"
-                        + " account_name TEXT, account_type TEXT, visible INTEGER DEFAULT 1)");
-                db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, title TEXT,"
-                        + " description TEXT, dtstart INTEGER, dtend INTEGER, allDay INTEGER DEFAULT 0,"
-                        + " eventLocation TEXT, rrule TEXT, hasAlarm INTEGER DEFAULT 0)");
-                db.execSQL("CREATE VIEW instances AS SELECT _id AS event_id, calendar_id, title, description,"
-                        + " dtstart AS begin, dtend AS end, allDay, eventLocation, rrule, hasAlarm FROM events");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
-            {
-            }
-        };
+        mHelper = new StandInDatabase(getContext(), "standin_calendar.db",
+                "CREATE TABLE calendars (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_displayName TEXT,"
+                + " calendar_access_level INTEGER DEFAULT 700, calendar_color INTEGER DEFAULT 0,"
+                + " account_name TEXT, account_type TEXT, visible INTEGER DEFAULT 1)",
+                "CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, title TEXT,"
+                + " description TEXT, dtstart INTEGER, dtend INTEGER, allDay INTEGER DEFAULT 0,"
+                + " eventLocation TEXT, rrule TEXT, hasAlarm INTEGER DEFAULT 0)",
+                "CREATE VIEW instances AS SELECT _id AS event_id, calendar_id, title, description,"
+                + " dtstart AS begin, dtend AS end, allDay, eventLocation, rrule, hasAlarm FROM events");
         return true;
     }
 

@@ -6,8 +6,9 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+
+import com.android.providers.StandInDatabase;
 
 /**
  * STAND-IN for the device's contacts provider (authority com.android.contacts), which does not
@@ -36,30 +37,19 @@ public class ContactsProvider extends ContentProvider
         sMatcher.addURI(AUTHORITY, "data/emails", EMAILS);
     }
 
-    private SQLiteOpenHelper mHelper;
+    private StandInDatabase mHelper;
 
     @Override
     public boolean onCreate()
     {
-        mHelper = new SQLiteOpenHelper(getContext(), "standin_contacts.db", null, 1)
-        {
-            @Override
-            public void onCreate(SQLiteDatabase db)
-            {
-                db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, lookup TEXT, display_name TEXT,"
-                        + " photo_id INTEGER DEFAULT 0)");
-                db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, mimetype TEXT,"
-                        + " data1 TEXT, data2 INTEGER, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT, data7 TEXT,"
-                        + " data8 TEXT, data9 TEXT, data10 TEXT)");
-                db.execSQL("CREATE VIEW data_view AS SELECT data.*, lookup, display_name, photo_id"
-                        + " FROM data JOIN contacts ON contacts._id = data.contact_id");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
-            {
-            }
-        };
+        mHelper = new StandInDatabase(getContext(), "standin_contacts.db",
+                "CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, lookup TEXT, display_name TEXT,"
+                + " photo_id INTEGER DEFAULT 0)",
+                "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, mimetype TEXT,"
+                + " data1 TEXT, data2 INTEGER, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT, data7 TEXT,"
+                + " data8 TEXT, data9 TEXT, data10 TEXT)",
+                "CREATE VIEW data_view AS SELECT data.*, lookup, display_name, photo_id"
+                + " FROM data JOIN contacts ON contacts._id = data.contact_id");
         return true;
     }
 

@@ -6,11 +6,11 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+
+import com.android.providers.StandInDatabase;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -42,26 +42,16 @@ public class MediaProvider extends ContentProvider
         sMatcher.addURI(AUTHORITY, "external/video/media/#", VIDEO_ID);
     }
 
-    private SQLiteOpenHelper mHelper;
+    private StandInDatabase mHelper;
 
     @Override
     public boolean onCreate()
     {
-        mHelper = new SQLiteOpenHelper(getContext(), "standin_media.db", null, 1)
-        {
-            @Override
-            public void onCreate(SQLiteDatabase db)
-            {
-                for (String table : new String[] { "images", "video" })
-                    db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, bucket_display_name TEXT,"
-                            + " datetaken INTEGER, _data TEXT, title TEXT, thumb BLOB)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
-            {
-            }
-        };
+        mHelper = new StandInDatabase(getContext(), "standin_media.db",
+                "CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, bucket_display_name TEXT,"
+                + " datetaken INTEGER, _data TEXT, title TEXT, thumb BLOB)",
+                "CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, bucket_display_name TEXT,"
+                + " datetaken INTEGER, _data TEXT, title TEXT, thumb BLOB)");
         return true;
     }
 

@@ -125,6 +125,8 @@ public class SearchEventsActivity extends BaseActivity
 	
 	private void startSearch(Calendar calFrom, Calendar calTo, String strQuery)
 	{
+        // A new search's results replace those of the one before.
+        mLayoutView.removeAllViews();
         // An empty or reversed range shows nothing. The end is exclusive: from the 1st to the 3rd
         // at the same time of day searches the 1st and the 2nd.
         if (calFrom.before(calTo))

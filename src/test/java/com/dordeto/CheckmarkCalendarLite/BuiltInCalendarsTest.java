@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dordeto.CheckmarkCalendarLite.Builder.Dashboard.DashboardBuilder;
 import com.dordeto.CheckmarkCalendarLite.Data.AllDataManager;
 import com.dordeto.CheckmarkCalendarLite.Data.CalendarData;
+import com.dordeto.CheckmarkCalendarLite.Data.EventData.ZodiacEventDataManager;
 import com.dordeto.CheckmarkCalendarLite.OptionDialog.ChooseCalendarOptionsDlg;
 
 import org.junit.Test;
@@ -195,6 +196,13 @@ public class BuiltInCalendarsTest {
         ZodiacViewActivity zv2 = Robolectric.buildActivity(ZodiacViewActivity.class, next).setup().get();
         assertEquals(act.getResources().getResourceEntryName(shadowOf(((ImageView) match.getChildAt(0)).getDrawable()).getCreatedFromResId()),
                 "zodiac_" + ((TextView) zv2.findViewById(R.id.zodiacview_textview_sign)).getText().toString().toLowerCase());
+
+        // a birthday on the sign's last day is listed too: Sagittarius ends on 12-21
+        HostStandIns.addDataRow(HostStandIns.addContact("Carol Lee", "carol"), "vnd.android.cursor.item/contact_event", 3, "1990-12-21");
+        assertTrue(shadowOf(act).clickMenuItem(R.id.menu_calendar_refresh));
+        ZodiacViewActivity sag = Robolectric.buildActivity(ZodiacViewActivity.class, new Intent(act, ZodiacViewActivity.class)
+                .putExtra(ZodiacViewActivity.ZODIAC_SIGN, ZodiacEventDataManager.ZODIAC_Sagittarius)).setup().get();
+        assertTrue(StartApp.texts(sag.findViewById(R.id.zodiacview_layout_contact)).contains("Carol Lee"));
     }
 
     @Test

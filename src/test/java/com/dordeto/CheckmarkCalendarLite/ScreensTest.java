@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -185,7 +186,8 @@ public class ScreensTest {
         assertTrue(shadowOf(mAct).clickMenuItem(R.id.menu_calendar_search));
 
         Intent query = new Intent(Intent.ACTION_SEARCH).setClassName(mAct, search.name).putExtra(SearchManager.QUERY, "E");
-        SearchEventsActivity act = Robolectric.buildActivity(SearchEventsActivity.class, query).setup().get();
+        ActivityController<SearchEventsActivity> results = Robolectric.buildActivity(SearchEventsActivity.class, query).setup();
+        SearchEventsActivity act = results.get();
         Dialog range = ShadowDialog.getLatestDialog();
         assertFalse(range.findViewById(R.id.searchdaterange_datepicker_from).isEnabled());
         assertFalse(range.findViewById(R.id.searchdaterange_datepicker_to).isEnabled());
@@ -193,6 +195,10 @@ public class ScreensTest {
         SimpleDateFormat fmt = new SimpleDateFormat("EEE, MMM dd yyyy");
         assertEquals(fmt.format(HostStandIns.day(3)) + " 10:00-11:00 Team meeting " + fmt.format(HostStandIns.day(12))
                 + " 09:00-10:00 Dentist 14:00-16:00 Project review", StartApp.texts(act.findViewById(R.id.searchevents_layout)));
+        // a new search on the open results screen replaces its results
+        results.newIntent(new Intent(query).putExtra(SearchManager.QUERY, "dentist"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.searchdaterange_button_ok).performClick();
+        assertEquals(fmt.format(HostStandIns.day(12)) + " 09:00-10:00 Dentist", StartApp.texts(act.findViewById(R.id.searchevents_layout)));
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.Locale;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,11 @@ public class WidgetTest {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(i.getLongExtra("ActiveDay", 0));
         assertEquals("2027-02-18 00:00", fmt("yyyy-MM-dd HH:mm", cal));
+        // in January the cell that was 1 February is greyed 28 December, and a tap on it opens nothing
+        View jan = click(R.id.widgettitle_imageview_previous);
+        assertEquals("28", text(jan, R.id.widget_textview_data1_2_0));
+        jan.findViewById(R.id.widget_layout_data1_2).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
         CheckmarkCalendarActivity act = Robolectric.buildActivity(CheckmarkCalendarActivity.class, i).setup().get();
         shadowOf(getMainLooper()).idle();
         String strShown = StartApp.texts(act.getWindow().getDecorView());

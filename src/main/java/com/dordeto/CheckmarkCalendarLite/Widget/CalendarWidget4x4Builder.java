@@ -620,10 +620,13 @@ public class CalendarWidget4x4Builder extends BaseCalendarWidgetBuilder {
 			int nImageId1, int nTextId1, int nImageId2, int nTextId2, 
 			int nImageId3, int nTextId3, int nImageId4, int nTextId4) {
 		
-		// Only days of the active month get a click handler here. setOnClickHandler receives the
+		// Only days of the active month get a click handler here; the others lose the one they had,
+		// since the host applies these views to the same layout. setOnClickHandler receives the
 		// cell's request code, which is unique for each of the 42 cells.
 		if (bIsActive) {
 			setOnClickHandler(calDay, nLayoutId, nRequestCode);
+		} else {
+			mViews.setOnClickPendingIntent(nLayoutId, null);
 		}
 
 		// This reads the day of month before any change to calDay. The caller advances calDay only

@@ -256,11 +256,12 @@ public class BirthdayEventDataManager extends BaseEventDataManager{
     }
 
 	/**
-	 * Advances the caller's calStart up to calEnd. Only birthdays whose mType is 3 are returned.
+	 * Advances the caller's calStart up to calEnd, whose day is included. Only birthdays whose
+	 * mType is 3 are returned.
 	 */
 	public List<BirthdayData> getListOfBirthdayContactsInRange(Calendar calStart, Calendar calEnd) {
 		List<BirthdayData> lstContact = new ArrayList<BirthdayData>();
-		while(calStart.before(calEnd)) {
+		while(!calStart.after(calEnd)) {
 			List<BirthdayData> lstData = getBirthday(calStart);
 			if (lstData != null) {
 				for(BirthdayData bdData : lstData) {

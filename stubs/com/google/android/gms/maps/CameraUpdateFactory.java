@@ -10,11 +10,11 @@ public class CameraUpdateFactory
 {
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding)
     {
-        return new CameraUpdate(null, bounds, padding);
+        return new CameraUpdate(null);
     }
 
     public static CameraUpdate newLatLng(LatLng latLng)
     {
-        return new CameraUpdate(latLng, null, 0);
+        return new CameraUpdate(latLng);
     }
 }

@@ -17,7 +17,6 @@ public class IabHelper
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
 	public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
 	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
-	public static final int IABHELPER_BAD_RESPONSE = -1002;
 
 	public static final String ITEM_TYPE_INAPP = "inapp";
 	public static final String ITEM_TYPE_SUBS = "subs";
@@ -27,7 +26,6 @@ public class IabHelper
 	public interface OnIabPurchaseFinishedListener { void onIabPurchaseFinished(IabResult result, Purchase info); }
 
 	Context mContext;
-	String mSignatureBase64;
 	IInAppBillingService mService = null;
 	boolean mSetupDone = false;
 	boolean mSubscriptionsSupported = false;
@@ -36,7 +34,6 @@ public class IabHelper
 	public IabHelper(Context ctx, String base64PublicKey)
 	{
 		mContext = ctx.getApplicationContext();
-		mSignatureBase64 = base64PublicKey;
 	}
 
 	public void startSetup(final OnIabSetupFinishedListener listener)
@@ -81,7 +78,7 @@ public class IabHelper
 	private void queryPurchases(Inventory inv, String itemType)
 	{
 		for (IInAppBillingService.OwnedItem item : mService.getPurchases(mContext.getPackageName(), itemType))
-			inv.addPurchase(new Purchase(itemType, item.mSku, item.mPurchaseTime));
+			inv.addPurchase(new Purchase(item.mSku, item.mPurchaseTime));
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener)
@@ -98,7 +95,7 @@ public class IabHelper
 				? new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Purchase not completed.")
 				: new IabResult(BILLING_RESPONSE_RESULT_OK, "Success");
 		if (listener != null)
-			listener.onIabPurchaseFinished(result, item == null ? null : new Purchase(itemType, item.mSku, item.mPurchaseTime));
+			listener.onIabPurchaseFinished(result, item == null ? null : new Purchase(item.mSku, item.mPurchaseTime));
 	}
 
 	// the purchase flow ends inside launchPurchaseFlow, so no activity result belongs to it

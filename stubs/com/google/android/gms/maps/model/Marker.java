@@ -8,7 +8,6 @@ public class Marker
     private final String mId;
     private final LatLng mPosition;
     private final String mTitle;
-    private final String mSnippet;
     private BitmapDescriptor mIcon;
 
     /**
@@ -19,7 +18,6 @@ public class Marker
         mId = id;
         mPosition = options.mPosition;
         mTitle = options.mTitle;
-        mSnippet = options.mSnippet;
         mIcon = (options.mIcon != null ? options.mIcon : BitmapDescriptorFactory.defaultMarker());
     }
 
@@ -36,11 +34,6 @@ public class Marker
     public String getTitle()
     {
         return mTitle;
-    }
-
-    public String getSnippet()
-    {
-        return mSnippet;
     }
 
     public void setIcon(BitmapDescriptor icon)

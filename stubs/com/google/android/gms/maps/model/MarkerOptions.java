@@ -1,13 +1,13 @@
 package com.google.android.gms.maps.model;
 
 /**
- * STAND-IN for Play Services' marker options: it keeps what it is given for the Marker.
+ * STAND-IN for Play Services' marker options: it keeps what it is given for the Marker,
+ * except the snippet, which only an info window would show.
  */
 public class MarkerOptions
 {
     LatLng mPosition = null;
     String mTitle = null;
-    String mSnippet = null;
     BitmapDescriptor mIcon = null;
 
     public MarkerOptions position(LatLng position)
@@ -24,7 +24,6 @@ public class MarkerOptions
 
     public MarkerOptions snippet(String snippet)
     {
-        mSnippet = snippet;
         return this;
     }
 

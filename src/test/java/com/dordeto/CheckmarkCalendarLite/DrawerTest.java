@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -53,6 +54,8 @@ public class DrawerTest {
         for (int i = 0; i < list.getCount(); i++) sb.append(((NavDrawerItem) list.getItemAtPosition(i)).mTitle).append(';');
         assertTrue(sb.toString(), sb.toString().startsWith("me@gmail.com;Work;Home;" + act.getString(R.string.settings_othercalendars) + ";"));
         assertTrue(calendars(act).contains("Home;"));
+        Toolbar bar = Dash.find(act.getWindow().getDecorView(), Toolbar.class);
+        assertEquals(R.drawable.ic_navigation_drawer, shadowOf(bar.getNavigationIcon()).getCreatedFromResId());
 
         toggle(act);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));

@@ -299,13 +299,23 @@ public class GTasksBuilder {
                         node.data.mState = BaseData.STATE_DELETED;
                         node.data.mUpdatedDate = ISODateTimeFormatter.getToday();
 
+                        TaskListData nextData = null;
                         if (AllDataManager.getInstance(mActivity).mTasksDataMgr.mTaskListMap.size() > 0) {
                             Collection<TaskNode> nodeList = AllDataManager.getInstance(mActivity).mTasksDataMgr.mTaskListMap.values();
                             TaskNode[] nodeArrays = nodeList.toArray(new TaskNode[0]);
-                            AllDataManager.getInstance(mActivity).mPerferencesDataMgr.setTasksId(nodeArrays[0].data.mId);
+                            for (TaskNode nodeNext : nodeArrays) {
+                                if (nodeNext.data.mState != BaseData.STATE_DELETED) {
+                                    nextData = (TaskListData) nodeNext.data;
+                                    break;
+                                }
+                            }
+                        }
+                        if (nextData != null) {
+                            switchTasks(nextData);
                         }
                         else {
                             AllDataManager.getInstance(mActivity).mPerferencesDataMgr.setTasksId(null);
+                            mContentView.removeAllViews();
                         }
                     }
                 }

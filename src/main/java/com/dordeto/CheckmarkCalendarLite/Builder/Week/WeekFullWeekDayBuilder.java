@@ -67,7 +67,9 @@ public class WeekFullWeekDayBuilder extends WeekDayBuilder
 
 		// INVISIBLE rather than GONE keeps the badge's space reserved, so the header layout does
 		// not shift between empty and busy days.
-		mCountText.setVisibility(mEventDataList.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+		mCountText.setVisibility(mEventDataList.size() > 0
+				&& AllDataManager.getInstance(mContext).mPerferencesDataMgr.getShowEventCount() ? View.VISIBLE
+				: View.INVISIBLE);
 
 		// Show how many events occur in this day
 		Integer nCount = mEventDataList.size();

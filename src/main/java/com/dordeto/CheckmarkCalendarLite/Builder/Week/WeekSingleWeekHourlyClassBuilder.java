@@ -149,6 +149,7 @@ public class WeekSingleWeekHourlyClassBuilder extends BaseBuilder{
 		
 		//Find all day events and set minimum & maximum hours;
 		boolean bHasAllDayEvent = false;
+		boolean bHasTimedEvent = false;
 		int lMinHour = 0;
 		int lMaxHour = 0;
 		// The first pass scans the seven days only to size the grid and decide on the all-day row.
@@ -165,8 +166,8 @@ public class WeekSingleWeekHourlyClassBuilder extends BaseBuilder{
 						Calendar calMinMax = Calendar.getInstance();
 						calMinMax.setTimeInMillis(evtData.mStartTime);
 						int nStartHour = calMinMax.get(Calendar.HOUR_OF_DAY);
-						// 0 doubles as "not yet set" for both bounds.
-						if (lMinHour == 0 || lMinHour > nStartHour)	lMinHour = nStartHour;
+						// bHasTimedEvent tells whether either bound has been set yet.
+						if (!bHasTimedEvent || lMinHour > nStartHour)	lMinHour = nStartHour;
 						
 						calMinMax.setTimeInMillis(evtData.mEndTime);
 						int nEndHour = calMinMax.get(Calendar.HOUR_OF_DAY);
@@ -174,7 +175,9 @@ public class WeekSingleWeekHourlyClassBuilder extends BaseBuilder{
 						// The end hour rounds up so a partly used hour still gets a row: 14:30
 						// gives 15, 15:00 stays 15.
 						if (nEndMins > 0) nEndHour++;
-						if (lMaxHour == 0 || lMaxHour < nEndHour) lMaxHour = nEndHour;
+						if (nEndHour == 0 && evtData.mEndTime > evtData.mStartTime) nEndHour = 24;
+						if (!bHasTimedEvent || lMaxHour < nEndHour) lMaxHour = nEndHour;
+						bHasTimedEvent = true;
 					}
 				}
 			}
@@ -183,7 +186,7 @@ public class WeekSingleWeekHourlyClassBuilder extends BaseBuilder{
 		
 		// With no timed events in the shown calendars, including a week of only all-day events,
 		// the grid falls back to 8 to 16, which is eight hour rows.
-		if (lMinHour == 0 && lMaxHour == 0){
+		if (!bHasTimedEvent){
 			lMinHour = 8;
 			lMaxHour = 16;
 		}

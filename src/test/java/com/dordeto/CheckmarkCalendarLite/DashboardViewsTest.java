@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -134,6 +136,18 @@ public class DashboardViewsTest {
         Dash.idle();
         assertEquals(View.VISIBLE, vis(act, R.id.calendarmonth_layout_full));
         assertTrue(Dash.title(act), Dash.title(act).startsWith(strFirst));
+
+        // from the 31st, a shorter month's tile opens that month, not the next
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.MONTH, Calendar.JANUARY);
+        cal.set(Calendar.DAY_OF_MONTH, 31);
+        act = Dash.start(cal.getTimeInMillis());
+        Dash.pickType(act, "Year");
+        View apr = Dash.shown(act).findViewById(R.id.calendaryear_layout_apr);
+        String strApr = StartApp.texts(apr.findViewById(R.id.calendaryearmonth_textview_month));
+        Dash.target(apr).performClick();
+        Dash.idle();
+        assertTrue(Dash.title(act), Dash.title(act).startsWith(strApr));
     }
 
     @Test

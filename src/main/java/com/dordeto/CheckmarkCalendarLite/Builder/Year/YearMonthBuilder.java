@@ -46,11 +46,14 @@ public class YearMonthBuilder extends BaseBuilder {
 		mLayoutView.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View view) {
-				// The day of month is kept, and Calendar is lenient. An active day of 31 January
-				// with April chosen gives 31 April, which rolls over to 1 May.
+				// The day of month is kept, but limited to the length of the chosen month. An active
+				// day of 31 January with April chosen gives 30 April.
 				Calendar calDay = Calendar.getInstance();
 				calDay.setTimeInMillis(AllDataManager.getInstance(mContext).mEventDataMgr.getActiveDayInMS());		
+				int nDay = calDay.get(Calendar.DAY_OF_MONTH);
+				calDay.set(Calendar.DAY_OF_MONTH, 1);
 				calDay.set(Calendar.MONTH, getMonth());
+				calDay.set(Calendar.DAY_OF_MONTH, Math.min(nDay, calDay.getActualMaximum(Calendar.DAY_OF_MONTH)));
 				AllDataManager.getInstance(mContext).mEventDataMgr.setActiveDayInMS(calDay.getTimeInMillis());	
 				YearCalendarBuilder parentBuilder = (YearCalendarBuilder)mCalBuilder;
 				// Switch to the month calendar
@@ -176,7 +179,7 @@ public class YearMonthBuilder extends BaseBuilder {
 		calDay.set(Calendar.MONTH, getMonth());
 		
 		// Set before any field is read, so the date resolves to the first of the chosen month
-		// without the rollover that the click handler can hit.
+		// without rolling over into the next month.
 		calDay.set(Calendar.DAY_OF_MONTH, 1);
 		String strTitle = AllDataManager.getInstance(mContext).mResourceDataMgr.getFormatMonth(getMonth());
 		

@@ -157,11 +157,11 @@ public class YearMonthWeekBuilder extends BaseBuilder {
 		if (nMonth != nActiveMonth) {
 			// Display empty
 			vwDay.setText("");
-			vwDay.setBackgroundColor(android.R.color.transparent);
+			vwDay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 		} else {
 			// Display day of month
 			vwDay.setText(StringUtils.pad(" ", nDayOfMonth));
-			vwDay.setBackgroundColor(android.R.color.transparent);
+			vwDay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 			CalendarData calData = AllDataManager.getInstance(mContext).mCalendarDataMgr.mSelectedCalendar;
 			// With no selected calendar, only the number is set, and text colour stays as the
 			// previous bind left it.
@@ -207,7 +207,7 @@ public class YearMonthWeekBuilder extends BaseBuilder {
 				} else {
 					vwDay.setTextColor(mContext.getResources().getColor(
 							R.color.Black));
-					vwDay.setBackgroundColor(android.R.color.transparent);
+					vwDay.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 				}
 			}
 		}

@@ -433,7 +433,8 @@ public class CalendarSetupViewActivity extends BaseActivity {
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 			
 			// Check to see if this is the same selection
-			if ((mEditData.mStyle == 0 && pos == 0) 
+			if ((pos == 0 && mEditData.mStyle != 1 && mEditData.mStyle != 2
+					&& mEditData.mStyle != 6 && mEditData.mStyle != 7) 
 					|| (mEditData.mStyle == 1 && pos == 1)
 					|| (mEditData.mStyle == 2 && pos == 2)
 					|| (mEditData.mStyle == 6 && pos == 3)

@@ -177,7 +177,7 @@ public class ContactActionItem {
 		    case ACTION_MAP:
 		    	// The 0,0 point with a q= query asks the map app to search for the address text.
 		    	actionIntent = new Intent(android.content.Intent.ACTION_VIEW, 
-		    	Uri.parse("geo:0,0?q=" + mData));
+		    	Uri.parse("geo:0,0?q=" + Uri.encode(mData)));
 		    	break;
 		    case ACTION_BROWSE:
 		    	String strurl = null;

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -186,7 +187,15 @@ public class ContactsAPISdk5 extends ContactsAPI {
 		// blob from the data row mPhotoID.
 		InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, resUri);
 		if (input != null) {
-			bitmap = BitmapFactory.decodeStream(input);
+			try {
+				bitmap = BitmapFactory.decodeStream(input);
+			} finally {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} else {	
 			// no photo stream, read the photo blob of the stored photo row
 			byte[] 	photoBytes = (byte[])null;
@@ -268,8 +277,8 @@ public class ContactsAPISdk5 extends ContactsAPI {
 	@Override 
 	public void loadContactsWithDate(ContentResolver cr, BirthdayDataInfo bdInfo) {
 				
-		// The loop reads columns by position, so this order must match indexes 0-3, 5 and 6. mID
-		// takes column 0, the data row's _ID; CONTACT_ID at 4 is not read.
+		// The loop reads columns by position, so this order must match indexes 1-6. mID
+		// takes column 4, CONTACT_ID; the data row's _ID at 0 is not read.
 		String			projection[] = new String[] {android.provider.ContactsContract.CommonDataKinds.Event._ID, android.provider.ContactsContract.CommonDataKinds.Event.LOOKUP_KEY, android.provider.ContactsContract.CommonDataKinds.Event.DISPLAY_NAME,
 				android.provider.ContactsContract.CommonDataKinds.Event.PHOTO_ID, android.provider.ContactsContract.CommonDataKinds.Event.CONTACT_ID,
 				android.provider.ContactsContract.CommonDataKinds.Event.TYPE, android.provider.ContactsContract.CommonDataKinds.Event.START_DATE};
@@ -291,7 +300,7 @@ public class ContactsAPISdk5 extends ContactsAPI {
     				if (type == ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY || type == ContactsContract.CommonDataKinds.Event.TYPE_ANNIVERSARY) {
 	    				BirthdayData bdData = new BirthdayData();
 	    				        				
-	    				bdData.mID = cursor.getLong(0);
+	    				bdData.mID = cursor.getLong(4);
 	    				bdData.mLookupKey = cursor.getString(1);
 	    				bdData.mName = cursor.getString(2);
 	    				bdData.mPhotoID = cursor.getLong(3);

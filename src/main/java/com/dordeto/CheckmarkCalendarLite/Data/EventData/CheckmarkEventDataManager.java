@@ -60,6 +60,8 @@ public class CheckmarkEventDataManager extends BaseEventDataManager
 		if (strUri != null)
 		{			
 			Cursor cr = mContext.getContentResolver().query(Uri.parse(strUri), null, null, null, null);
+			try
+			{
 			if (cr != null && cr.moveToFirst())
 			{
 				do
@@ -76,6 +78,12 @@ public class CheckmarkEventDataManager extends BaseEventDataManager
 					}
 								
 				}while(cr.moveToNext());	
+			}
+			}
+			finally
+			{
+				if (cr != null)
+					cr.close();
 			}
 		}		
 	}	

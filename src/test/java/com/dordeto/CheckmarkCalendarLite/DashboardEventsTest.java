@@ -1,6 +1,5 @@
 package com.dordeto.CheckmarkCalendarLite;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,8 +66,7 @@ public class DashboardEventsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Dash.idle();
         assertEquals(0, count(lId));
-        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        Dash.idle();
+        assertNull(shadowOf(act).getNextStartedActivity());
         assertFalse(StartApp.texts(Dash.shown(act)).contains("Dentist"));
         assertTrue(StartApp.texts(Dash.shown(act)).contains("Project review"));
     }

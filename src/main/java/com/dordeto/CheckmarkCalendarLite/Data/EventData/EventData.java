@@ -230,7 +230,9 @@ public class EventData {
 				if (EventData.this.mCalendarData.mType.intValue() == 1) {
 					Uri uri = ContentUris.withAppendedId(CalendarSettings.getCalendarEventsUri(), EventData.this.mEventId);
 					ctx.getContentResolver().delete(uri, null, null);
-					EventData.this.editEvent(ctx);
+					AllDataManager.getInstance(ctx).mEventDataMgr.clearEventData(1);
+					((ViewGroup)vwEvent.getParent()).removeView(vwEvent);
+					DayDetailViewActivity.mDataModified = true;
 				} else if (EventData.this.mCalendarData.mType.intValue() == 2) {
 					// delete the checklist through the checkmark content uri
 					String strUri = CheckmarkEventDataManager.getCheckmarkUri(ctx);

@@ -352,9 +352,8 @@ public class EventDataManager {
 			} else {
 				intent = new Intent(Intent.ACTION_EDIT);
 				intent.setType("vnd.android.cursor.item/event");
-				intent.putExtra("beginTime", calendar.getTimeInMillis());
-				calendar.add(Calendar.HOUR_OF_DAY, 1);
-				intent.putExtra("endTime", calendar.getTimeInMillis());
+				intent.putExtra("beginTime", lStartTime);
+				intent.putExtra("endTime", lEndTime);
 			}
 			((Activity) ctx).startActivityForResult(intent, 0);
 		}
@@ -381,12 +380,17 @@ public class EventDataManager {
 		txtWeekDay.setText(DateTimeFormatter.getFormatDay(cal, nFormat));
 
 		int nCount = 0;
+		int nShown = 0;
+		for (EventData evtData : lstEvtData) {
+			if (AllDataManager.getInstance(mContext).mCalendarDataMgr.showCalendarEvent(evtData.mCalendarData))
+				nShown++;
+		}
 		View dvView = null;
 		for (EventData evtData : lstEvtData) {
 			// Events whose calendar is hidden get no row.
 			if (AllDataManager.getInstance(mContext).mCalendarDataMgr.showCalendarEvent(evtData.mCalendarData)) {
 				vwContents.addView(evtData.createSimpleView(mContext, false));
-				if (nCount != lstEvtData.size() - 1) {
+				if (nCount != nShown - 1) {
 					// add div line for each event.
 					dvView = new View(mContext);
 					// Each divider is a view one pixel high that spans the full width.

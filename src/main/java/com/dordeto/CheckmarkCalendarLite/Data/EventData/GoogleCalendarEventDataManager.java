@@ -43,6 +43,8 @@ public class GoogleCalendarEventDataManager extends BaseEventDataManager{
 
             if (eventCursor != null)
             {
+                try
+                {
                 while (eventCursor.moveToNext())
                 {
                     EventData evtData = new EventData();
@@ -60,6 +62,11 @@ public class GoogleCalendarEventDataManager extends BaseEventDataManager{
                     evtData.mHasAlarm = eventCursor.getString(EVENTCOLUMN_HASALARM).equals("0") ? false : true;
 
                     addEventData(evtData);
+                }
+                }
+                finally
+                {
+                    eventCursor.close();
                 }
             }
         }

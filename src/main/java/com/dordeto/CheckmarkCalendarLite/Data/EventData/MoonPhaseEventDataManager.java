@@ -58,9 +58,10 @@ public class MoonPhaseEventDataManager {
         double LDate = toJulian(2000, 1, 6);
         double CDate = toJulian(y,m,d);
         final double LunarCycle =29.530588853;
-        // Java's % keeps the sign of the dividend, so dates before the reference give a negative
-        // TDate and return 0 at the first check.
+        // Java's % keeps the sign of the dividend, so a negative TDate for dates before the
+        // reference is shifted up by one cycle.
         double TDate=(CDate-LDate)% LunarCycle;
+        if (TDate < 0) TDate += LunarCycle;
         // 30 bins of about 0.984 days each. Phase 0 takes the first and last half-bins, so e.g. 10
         // days after the reference returns 10.
         double dPhaseLength = (LunarCycle / 30.0);

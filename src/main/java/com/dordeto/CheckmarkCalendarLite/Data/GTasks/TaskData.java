@@ -39,7 +39,7 @@ public class TaskData extends BaseData
 		serializer.startTag("", "Task");
 		serializer.attribute("", "ID", mId);
 		serializer.attribute("", "Title", mTitle);
-		serializer.attribute("", "UpdatedDate", mUpdatedDate.toStringRfc3339());
+		serializer.attribute("", "UpdatedDate", (mUpdatedDate == null) ? "" : mUpdatedDate.toStringRfc3339());
 		serializer.attribute("", "Note", (mNote == null) ? "" : mNote);
 		serializer.attribute("", "DueDate", (mDueDate == null) ? "" : mDueDate.toStringRfc3339());		
 		serializer.attribute("", "CompletedDate", (mCompletedDate == null) ? "" : mCompletedDate.toStringRfc3339());
@@ -61,7 +61,10 @@ public class TaskData extends BaseData
 		// absent attribute.
 		this.mId = attribs.getNamedItem("ID").getNodeValue();
 		this.mTitle = attribs.getNamedItem("Title").getNodeValue();
-		this.mUpdatedDate = DateTime.parseRfc3339(attribs.getNamedItem("UpdatedDate").getNodeValue());
+		strValue = attribs.getNamedItem("UpdatedDate").getNodeValue();
+		if (!strValue.isEmpty()) {
+			this.mUpdatedDate = DateTime.parseRfc3339(strValue);
+		}
 		this.mNote = attribs.getNamedItem("Note").getNodeValue();
 		strValue = attribs.getNamedItem("DueDate").getNodeValue();
 		// An empty DueDate means no due date, and mDueDate keeps its current value (null on a new

@@ -25,7 +25,9 @@ public class TaskListData extends BaseData
 	{		
 		serializer.attribute("", "ID", this.mId.toString());
 		serializer.attribute("", "Title", this.mTitle.toString());
-		serializer.attribute("", "UpdatedDate", this.mUpdatedDate.toStringRfc3339());
+		if (this.mUpdatedDate != null) {
+			serializer.attribute("", "UpdatedDate", this.mUpdatedDate.toStringRfc3339());
+		}
 		serializer.attribute("", "State", this.mState.toString());					
 	}
 	
@@ -39,9 +41,10 @@ public class TaskListData extends BaseData
 		
 		this.mId = attribs.getNamedItem("ID").getNodeValue();
 		this.mTitle = attribs.getNamedItem("Title").getNodeValue();
-		strValue = attribs.getNamedItem("UpdatedDate").getNodeValue();
+		Node updatedNode = attribs.getNamedItem("UpdatedDate");
+		strValue = (updatedNode != null) ? updatedNode.getNodeValue() : null;
 		if (strValue != null) {
-			this.mUpdatedDate = DateTime.parseRfc3339(attribs.getNamedItem("UpdatedDate").getNodeValue());			
+			this.mUpdatedDate = DateTime.parseRfc3339(strValue);			
 		}
 		// State is required and must be the decimal text of a short.
 		this.mState = Short.parseShort(attribs.getNamedItem("State").getNodeValue());

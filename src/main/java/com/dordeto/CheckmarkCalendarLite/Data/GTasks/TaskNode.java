@@ -482,10 +482,11 @@ public class TaskNode extends TreeNode<BaseData>
 	public void deleteNode()
 	{
 		// copy node's children to node's parents children list
+		int nIndex = getIndex();
 		for (TreeNode<BaseData> nodeChild : children) {
 			// The children are re-added to the parent so they outlive this node. They then take
 			// this node's level.
-			parent.addChild(nodeChild);
+			parent.insertChildAt(++nIndex, nodeChild);
 		}
 		
 		// delete node from parent's children

@@ -108,6 +108,7 @@ public class ResourceDataManager {
 			{
 				mMonths = new String[12];
 				Calendar cal = Calendar.getInstance();
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 				SimpleDateFormat sdf = new SimpleDateFormat("MMM");
 				for(int i=0; i<12; i++)
 				{
@@ -134,6 +135,7 @@ public class ResourceDataManager {
 			{	
 				mFullMonths = new String[12];
 				Calendar cal = Calendar.getInstance();
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 				// Four or more M letters make SimpleDateFormat print the full month name.
 				SimpleDateFormat sdf = new SimpleDateFormat("MMMMM");
 				for(int i=0; i<12; i++)

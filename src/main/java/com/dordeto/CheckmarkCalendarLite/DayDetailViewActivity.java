@@ -143,7 +143,8 @@ public class DayDetailViewActivity extends BaseActivity
         vwType.setImageResource((nDayType == 1) ? R.drawable.img_daytype_full : R.drawable.img_daytype_compact);
         CalendarData calData = AllDataManager.getInstance(this).mCalendarDataMgr.mSelectedCalendar;
 
-        mLayoutView.setBackgroundColor((nDayType == 1) ? getResources().getColor(R.color.White) : calData.getCalendarDarkColor(this));
+        if (nDayType == 1 || calData != null)
+            mLayoutView.setBackgroundColor((nDayType == 1) ? getResources().getColor(R.color.White) : calData.getCalendarDarkColor(this));
         mLayoutViewCompact.setVisibility((nDayType == 1) ? View.VISIBLE : View.GONE);
         mLayoutViewFull.setVisibility((nDayType == 0) ? View.VISIBLE : View.GONE);
 

@@ -8,8 +8,13 @@ import com.dordeto.CheckmarkCalendarLite.Data.GTasks.TaskListData;
 import com.dordeto.CheckmarkCalendarLite.Data.GTasks.TaskNode;
 import com.dordeto.CheckmarkCalendarLite.Data.GTasks.TreeNode;
 
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.http.HttpStatusCodes;
+
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TaskListBuilder {
@@ -65,14 +70,12 @@ public class TaskListBuilder {
 		try {
 			TaskNode node = new TaskNode();
 
-				com.google.api.services.tasks.model.Tasks tasks = mService.tasks().list(taskList.getId()).execute();
+				List<Task> tasks = listTasks(taskList.getId());
 
-				if (tasks != null && tasks.getItems() != null) {
-					Map<String, TaskNode> IdToNodeMap = new HashMap<String, TaskNode>();
+				Map<String, TaskNode> IdToNodeMap = new HashMap<String, TaskNode>();
 
-					for (Task task : tasks.getItems()) {
-						mTaskBuilder.createTaskLocal(node, IdToNodeMap, task);
-					}
+				for (Task task : tasks) {
+					mTaskBuilder.createTaskLocal(node, IdToNodeMap, task);
 				}
 			
 			
@@ -92,8 +95,8 @@ public class TaskListBuilder {
 	}
 
 	/**
-	 * The local entry is removed only if neither the get nor the delete throws. Otherwise the node
-	 * stays in the map.
+	 * The local entry is removed if neither the get nor the delete throws, or if the server reports
+	 * the list as not found. Otherwise the node stays in the map.
 	 */
 	public void deleteTaskListServer(Map<String, TaskNode> tskListMap, TaskNode node) {
 		TaskList tskList = null;
@@ -106,6 +109,10 @@ public class TaskListBuilder {
 			tskListMap.remove(((BaseData)(node.data)).mId);
 			
 		} catch (IOException e) {
+			if (e instanceof GoogleJsonResponseException
+					&& ((GoogleJsonResponseException) e).getStatusCode() == HttpStatusCodes.STATUS_CODE_NOT_FOUND) {
+				tskListMap.remove(((BaseData)(node.data)).mId);
+			}
 			System.out.println("Error deleting server task list" + e);
 		}	
 	}
@@ -133,7 +140,10 @@ public class TaskListBuilder {
 						tskList.setTitle(((BaseData)(node.data)).mTitle);
 						tskList.setUpdated(((BaseData)(node.data)).mUpdatedDate);
 
-						mService.tasklists().update(tskList.getId(), tskList).execute();
+						TaskList updatedList = mService.tasklists().update(tskList.getId(), tskList).execute();
+						if (updatedList != null) {
+							((BaseData)(node.data)).mUpdatedDate = updatedList.getUpdated();
+						}
 					} else {
 						// server modified, sync to UI
 
@@ -149,25 +159,39 @@ public class TaskListBuilder {
 	}
 
 	/**
-	 * Local children are discarded before listing. On IOException the node is left with no
-	 * children.
+	 * Local children are discarded only after the listing succeeds. On IOException the node keeps
+	 * its children.
 	 */
 	public void syncLocalTasks(TaskNode node) {
 		try {
+				List<Task> tasks = listTasks(((BaseData)(node.data)).mId);
+
 			node.children.clear();			
 
-				com.google.api.services.tasks.model.Tasks tasks = mService.tasks().list(((BaseData)(node.data)).mId).execute();
+				Map<String, TaskNode> IdToNodeMap = new HashMap<String, TaskNode>();
 
-				if (tasks != null && tasks.getItems() != null) {
-					Map<String, TaskNode> IdToNodeMap = new HashMap<String, TaskNode>();
-
-					for (Task task : tasks.getItems()) {
-						mTaskBuilder.createTaskLocal(node, IdToNodeMap, task);						
-					}
+				for (Task task : tasks) {
+					mTaskBuilder.createTaskLocal(node, IdToNodeMap, task);						
 				}
 
 		} catch (IOException e) {
 			System.out.println("Error sync lacal and server task list" + e);
 		}    	    	
+	}
+
+	/**
+	 * Reads the list's tasks from every page the server returns.
+	 */
+	private List<Task> listTasks(String strListId) throws IOException {
+		List<Task> lstTasks = new ArrayList<Task>();
+		String strPageToken = null;
+		do {
+			com.google.api.services.tasks.model.Tasks tasks = mService.tasks().list(strListId).setPageToken(strPageToken).execute();
+			if (tasks.getItems() != null) {
+				lstTasks.addAll(tasks.getItems());
+			}
+			strPageToken = tasks.getNextPageToken();
+		} while (strPageToken != null);
+		return lstTasks;
 	}
 }

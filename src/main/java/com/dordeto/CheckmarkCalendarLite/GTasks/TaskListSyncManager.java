@@ -35,13 +35,17 @@ public class TaskListSyncManager {
 	 */
 	public void syncAllData() throws IOException {		
 
-		TaskLists taskLists = mService.tasklists().list().execute();    
-
 		Map<String, TaskList> mapIDToTaskListServer = new HashMap<String, TaskList>();
 
-		for (TaskList tskList : taskLists.getItems()) {
-			mapIDToTaskListServer.put(tskList.getId(), tskList);
-		}
+		String strPageToken = null;
+		do {
+			TaskLists taskLists = mService.tasklists().list().setPageToken(strPageToken).execute();    
+
+			for (TaskList tskList : taskLists.getItems()) {
+				mapIDToTaskListServer.put(tskList.getId(), tskList);
+			}
+			strPageToken = taskLists.getNextPageToken();
+		} while (strPageToken != null);
 
 		syncGTaskList(mapIDToTaskListServer);    	
 	}

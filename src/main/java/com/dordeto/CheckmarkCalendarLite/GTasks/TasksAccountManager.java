@@ -126,6 +126,7 @@ public class TasksAccountManager {
                 int flags = intent.getFlags();
                 flags &= ~Intent.FLAG_ACTIVITY_NEW_TASK;
                 intent.setFlags(flags);
+                mActivity.startActivity(intent);
               } else if (bundle.containsKey(AccountManager.KEY_AUTHTOKEN)) {
                 setAuthToken(bundle.getString(AccountManager.KEY_AUTHTOKEN));
                 onSyncTasks();
@@ -143,10 +144,10 @@ public class TasksAccountManager {
   /**
    * Presents the list of accounts to the user to select
    */
-  public void chooseAccount(boolean bSyncTasks) {
+  public void chooseAccount(final boolean bSyncTasks) {
     // Asks the platform for a token for any Google account, letting the user pick one through
-    // mActivity. On success the name and token are saved and a sync starts. Cancelling does
-    // nothing.
+    // mActivity. On success the name and token are saved and, if bSyncTasks is set, a sync
+    // starts. Cancelling does nothing.
     mAccountManager.getAccountManager().getAuthTokenByFeatures(GoogleAccountManager.ACCOUNT_TYPE,
         AUTH_TOKEN_TYPE, null, mActivity, null, null, new AccountManagerCallback<Bundle>() {
           @Override
@@ -157,7 +158,9 @@ public class TasksAccountManager {
               // prompting.
               setAccountName(bundle.getString(AccountManager.KEY_ACCOUNT_NAME));
               setAuthToken(bundle.getString(AccountManager.KEY_AUTHTOKEN));
-              onSyncTasks();
+              if (bSyncTasks) {
+                onSyncTasks();
+              }
             } catch (OperationCanceledException e) {
               // user canceled
             } catch (AuthenticatorException e) {

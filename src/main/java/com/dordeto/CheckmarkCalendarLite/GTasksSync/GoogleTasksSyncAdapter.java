@@ -104,7 +104,8 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
                 // returning a token.
                 if (bundle.containsKey(AccountManager.KEY_INTENT)) {
                   Intent intent = bundle.getParcelable(AccountManager.KEY_INTENT);
-                  intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
+                  intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
+                  context.startActivity(intent);
                 } else if (bundle.containsKey(AccountManager.KEY_AUTHTOKEN)) {
                 	// tasksService was built with mCredential, so every later request carries this
                 	// token.
@@ -168,12 +169,16 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
         c.close();
         Log.d(TAG, "Done loading local tasklists...");
 
-        List<TaskList> tls = tasksService.tasklists().list().execute().getItems();
-        for (TaskList tl : tls) {
-          String id = tl.getId();
-          TaskListHelper helper = getTaskListHelper(id);
-          helper.cloud = new TaskListWrapper(account.name, tl);
-        }
+        String pageToken = null;
+        do {
+          com.google.api.services.tasks.model.TaskLists result = tasksService.tasklists().list().setPageToken(pageToken).execute();
+          for (TaskList tl : result.getItems()) {
+            String id = tl.getId();
+            TaskListHelper helper = getTaskListHelper(id);
+            helper.cloud = new TaskListWrapper(account.name, tl);
+          }
+          pageToken = result.getNextPageToken();
+        } while (pageToken != null);
 
         for (TaskListHelper helper : taskLists.values()) {
           boolean localNone = helper.local == null;
@@ -271,16 +276,22 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
             tsk.setUpdatedMin(new DateTime(timeStamp)
                 .toStringRfc3339());
           }
-          List<Task> ts = tsk.execute().getItems();
-          // getItems() is null when the list has no tasks.
-          if (ts != null) {
-            for (Task t: ts) {
-              if (t != null) {
-                TaskHelper helper = getTaskHelper(t.getId());
-                helper.cloud = new TaskWrapper(account.name, taskList, t);
-              }
-            }  
-          }
+          String pageToken = null;
+          do {
+            tsk.setPageToken(pageToken);
+            com.google.api.services.tasks.model.Tasks result = tsk.execute();
+            List<Task> ts = result.getItems();
+            // getItems() is null when the list has no tasks.
+            if (ts != null) {
+              for (Task t: ts) {
+                if (t != null) {
+                  TaskHelper helper = getTaskHelper(t.getId());
+                  helper.cloud = new TaskWrapper(account.name, taskList, t);
+                }
+              }  
+            }
+            pageToken = result.getNextPageToken();
+          } while (pageToken != null);
 
           // The map accumulates across lists, so helpers from earlier lists are visited again
           // here.
@@ -457,6 +468,7 @@ public class GoogleTasksSyncAdapter extends AbstractThreadedSyncAdapter {
                 if (c.moveToFirst()) {
                   previous = c.getString(c.getColumnIndex("googleid"));
                 }
+                c.close();
                 Task tk = tasksService
                     .tasks()
                     .insert(GoogleTasksSyncAdapter.getTaskListId(provider, local.getTaskList()),

@@ -33,6 +33,7 @@ public class TaskWrapper {
 		this.task.setStatus("needsAction");
 		this.task.setKind("task#task");
 		this.task.setTitle("new Task");
+		this.newTask = false;
 	}
 
 	/**
@@ -132,7 +133,7 @@ public class TaskWrapper {
 		// A null Boolean is stored as 0, the same as false.
 		cv.put("deleted", ( (this.task.getDeleted() == null)?0:(this.task.getDeleted()?1:0)) );
 		cv.put("hidden", ( (this.task.getHidden() == null)?0:(this.task.getHidden()?1:0)) );
-		// newTask must already be set, by setFromCursor, setNew or the three-argument constructor.
+		// newTask is set by the constructors, setFromCursor or setNew.
 		cv.put("new", (this.newTask?1:0));
 		cv.put("tasklist", this.taskList);
 		cv.put("account", this.account);

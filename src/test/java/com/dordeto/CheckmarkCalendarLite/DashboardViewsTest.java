@@ -94,7 +94,11 @@ public class DashboardViewsTest {
     public void monthViewFullAndSingleWeekNumbersDaysAndTaps() {
         AllDataManager.getInstance(RuntimeEnvironment.getApplication()).mPerferencesDataMgr.setShowWeekNumber(true);
         CheckmarkCalendarActivity act = Dash.start(HostStandIns.day(12));
+        HostStandIns.addEvent(1, "Call", HostStandIns.day(12) + 5 * 60000, 9, 1, false);
+        shadowOf(act).clickMenuItem(R.id.menu_calendar_refresh);
+        Dash.idle();
         View full = Dash.shown(act).findViewById(R.id.calendarmonth_layout_full);
+        assertTrue(StartApp.texts(full), StartApp.texts(full).contains("9:05-10:05"));
         assertEquals(View.VISIBLE, full.findViewById(R.id.calendarmonth_layout_weeknumber).getVisibility());
         Dash.target(Dash.text(full, "12")).performClick();
         Dash.idle();

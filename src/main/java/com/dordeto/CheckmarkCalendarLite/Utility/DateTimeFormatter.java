@@ -137,12 +137,12 @@ public class DateTimeFormatter {
 			
 		} else {
 			if (nTimeFormat == DateTimeFormatter.TIMEFORMAT_24){
-				result =  nMin > 0? (nHour.toString() + ":" + nMin.toString()) : nHour.toString(); 
+				result =  nMin > 0? (nHour.toString() + ":" + pad(nMin)) : nHour.toString(); 
 			} else {
 				SimpleDateFormat sdf = new SimpleDateFormat("h");
 			
 				String strFormat = sdf.format(lTimeInMS) + (nMin > 0? 
-						(":" + nMin.toString()) : "");
+						(":" + pad(nMin)) : "");
 				result = strFormat + (nHour < 12? "" : "p");
 			}		
 		}
@@ -599,8 +599,8 @@ public class DateTimeFormatter {
 			return pad(nHour);
 		else {
 			
-			return (nHour < 10 || (nHour > 12 && nHour - 12 < 10)? " " : "") +  
-					String.valueOf(nHour > 12? nHour - 12 : nHour); 
+			return ((nHour > 0 && nHour < 10) || (nHour > 12 && nHour - 12 < 10)? " " : "") +  
+					String.valueOf(nHour > 12? nHour - 12 : (nHour == 0? 12 : nHour)); 
 		}
 		
 		

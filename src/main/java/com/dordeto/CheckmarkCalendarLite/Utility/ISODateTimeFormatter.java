@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 public class ISODateTimeFormatter {
 	
@@ -17,14 +18,21 @@ public class ISODateTimeFormatter {
         if(datestring.endsWith("Z")){
             try{
                 SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");//spec for RFC3339
+                s.setTimeZone(TimeZone.getTimeZone("UTC"));
                 d = s.parse(datestring);
             }
             catch(java.text.ParseException pe){//try again with optional decimals
                 SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");//spec for RFC3339 (with fractional seconds)
+                s.setTimeZone(TimeZone.getTimeZone("UTC"));
                 s.setLenient(true);
                 d = s.parse(datestring);
             }
             return d;
+        }
+        
+        //a date-only value has no time part and no zone offset.
+        if(datestring.indexOf('T') < 0){
+            return new SimpleDateFormat("yyyy-MM-dd").parse(datestring);
         }
         
         //step one, split off the timezone. 

@@ -332,12 +332,14 @@ public class BackupManager {
                 String strPath = mIBackupRestoreDataProvider.getAppDirectory();
                 File dbFile =  new File(Environment.getDataDirectory() + strPath);
 
-                //If the database exists, then delete it
-                if(dbFile.exists())
-                	dbFile.delete();
+                //If the database exists, then move it aside so it can be put back on failure
+                File dbOldFile = new File(dbFile.getPath() + ".old");
+                dbOldFile.delete();
+                if(dbFile.exists() && !dbFile.renameTo(dbOldFile))
+                	return "The current database could not be moved aside.";
 
-                // By now the live database file has been deleted, so an IOException below leaves
-                // it missing or partly copied.
+                // By now the live database file has been moved aside; an IOException below puts
+                // it back.
                 try
                 {
                     //Create empty db
@@ -348,6 +350,7 @@ public class BackupManager {
                     
                     //Allow our data provider to perform post restore actions
 					mIBackupRestoreDataProvider.postRestore();
+					dbOldFile.delete();
 
                     // null means success; any other value is an error message. postRestore runs
                     // only if the copy did not throw.
@@ -357,6 +360,11 @@ public class BackupManager {
 	             {
 	                 // The exception message becomes the error text shown to the user.
 	                 Log.e(LOG_TAG, e.getMessage(), e);
+
+	                 //Put the previous database back
+	                 dbFile.delete();
+	                 if (dbOldFile.exists())
+	                 	dbOldFile.renameTo(dbFile);
 
 	                 //Return error message
 	                 return e.getMessage();

@@ -262,6 +262,8 @@ public class DropboxAccountManager {
     	if( !PhoneUtils.isNetworkAvailable(mActivity))
     		return bSuccess;
     	DbxFile dfSrc = null;
+    	FileInputStream fis = null;
+    	FileOutputStream fos = null;
     	try {
 			if (dbxFs.isFile(dbxPath)) {
 				dfSrc = dbxFs.open(dbxPath);
@@ -295,11 +297,12 @@ public class DropboxAccountManager {
                             } catch (InterruptedException eInterrupt) {
                                 // restore signal when sleep interrupted
                                 Thread.currentThread().interrupt();
+                                break;
                             }
                         }
 
-                        FileInputStream fis = dfSrc.getReadStream();
-                        FileOutputStream fos = new FileOutputStream(new File(Environment.getDataDirectory()
+                        fis = dfSrc.getReadStream();
+                        fos = new FileOutputStream(new File(Environment.getDataDirectory()
                                 + mDropboxSyncHandler.getAppDatabaseName()));
 
                         // Copies in 4096-byte chunks until read returns -1 at end of stream.
@@ -335,6 +338,20 @@ public class DropboxAccountManager {
             } catch (IOException e) {
                 Log.e(LOG_TAG, "Error in file write: " + e.getMessage());
             } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        Log.e(LOG_TAG, "Error in file close: " + e.getMessage());
+                    }
+                }
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        Log.e(LOG_TAG, "Error in file close: " + e.getMessage());
+                    }
+                }
                 if (dfSrc != null) {
                     dfSrc.close();
                 }

@@ -189,7 +189,7 @@ public class MapViewActivity extends FragmentActivity implements
 	 */
 	private void setSettings(MenuItem itemSettings) {
         boolean bVisible = PreferencesDataManager.getInstance(this).getPerferenceData("MAPVIEW_SHOWSETTINGS", true);
-        mSettingsLayout.setVisibility(!bVisible ? View.GONE : View.VISIBLE);
+        if (mSettingsLayout != null) mSettingsLayout.setVisibility(!bVisible ? View.GONE : View.VISIBLE);
         itemSettings.setIcon((!bVisible ? R.drawable.ic_menu_showplace : R.drawable.ic_menu_hideplace));
         itemSettings.setTitle((!bVisible ? R.string.mapview_menu_showsettings : R.string.mapview_menu_hidesettings));
 	}
@@ -374,7 +374,7 @@ public class MapViewActivity extends FragmentActivity implements
                     }
 
                     // 50 is the padding in pixels kept between the markers and the map edges.
-                    mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));            
+                    if (mMap != null) mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));            
                 }
             });
         }

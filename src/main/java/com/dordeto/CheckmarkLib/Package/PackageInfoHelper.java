@@ -53,6 +53,8 @@ public class PackageInfoHelper
 	public static void launchPackage( Context ctx, String strPkgName )
 	{
 		Intent intent=ctx.getPackageManager().getLaunchIntentForPackage(strPkgName);
+		if (intent == null)
+			return;
 		ctx.startActivity(intent);
 	}
 }

@@ -13,7 +13,7 @@ public final class StringUtils
 	{
 		String strFileName = strTitle;
 		
-		strFileName = strFileName.replaceAll("[|:\"<>?/]", " ");
+		strFileName = strFileName.replaceAll("[|:\"<>?/*]", " ");
 		strFileName = strFileName.replace('\\', ' ');
 		
 		return strFileName;

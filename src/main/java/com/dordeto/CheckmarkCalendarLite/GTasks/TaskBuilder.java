@@ -84,18 +84,18 @@ public class TaskBuilder {
 		Tasks.TasksOperations.Insert insertOp = mService.tasks().insert(strListId, task);
 
 		if (nodeParent != null) {
-			insertOp.setParent((((BaseData)(nodeParent.data)).mId));
+			insertOp.setParent(nodeParent.data.mId);
 		}
 
 		if (nodePrev != null) {
-			insertOp.setPrevious((((BaseData)(nodePrev.data)).mId));
+			insertOp.setPrevious(nodePrev.data.mId);
 		}
 
 		// Replaces the local id with the server-assigned id and marks the node unmodified.
 		Task tskNew = insertOp.execute();
-		((BaseData)node.data).mId = tskNew.getId();
-		((BaseData)node.data).mState = BaseData.STATE_UNMODIFIED;	    		
-		((BaseData)node.data).mUpdatedDate = tskNew.getUpdated();
+		node.data.mId = tskNew.getId();
+		node.data.mState = BaseData.STATE_UNMODIFIED;	    		
+		node.data.mUpdatedDate = tskNew.getUpdated();
 
 		TaskNode nodeChildPrev = null;
 		for (TreeNode<BaseData> nodeChild : node.children) {

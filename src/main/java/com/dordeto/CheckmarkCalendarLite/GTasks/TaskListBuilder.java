@@ -32,7 +32,7 @@ public class TaskListBuilder {
 	 */
 	public void createTaskListServer(Map<String, TaskNode> mapNewTaskLists, TaskNode node) {	     	
 		TaskList tskList = new TaskList();
-		tskList.setTitle(((BaseData)(node.data)).mTitle);
+		tskList.setTitle(node.data.mTitle);
 
 		TaskList newList = null;
 		try {
@@ -40,10 +40,10 @@ public class TaskListBuilder {
 			if (newList != null) {
 				// Stored under the old local id before mId is overwritten, so the caller can
 				// re-key mTaskListMap.
-				mapNewTaskLists.put(((BaseData)(node.data)).mId, node);
-				((BaseData)(node.data)).mId = newList.getId();
-				((BaseData)(node.data)).mState = BaseData.STATE_MODIFIED;
-				((BaseData)(node.data)).mUpdatedDate = newList.getUpdated();
+				mapNewTaskLists.put(node.data.mId, node);
+				node.data.mId = newList.getId();
+				node.data.mState = BaseData.STATE_MODIFIED;
+				node.data.mUpdatedDate = newList.getUpdated();
 				
 				TaskNode nodeChildPrev = null;
 				for (TreeNode<BaseData> nodeChild : node.children) {
@@ -52,8 +52,8 @@ public class TaskListBuilder {
 					nodeChildPrev = mTaskBuilder.createTaskServer(newList.getId(), null, nodeChildPrev, (TaskNode)nodeChild);
 				}
 				
-				((BaseData)(node.data)).mState = BaseData.STATE_UNMODIFIED;
-				((BaseData)(node.data)).mUpdatedDate = newList.getUpdated();				
+				node.data.mState = BaseData.STATE_UNMODIFIED;
+				node.data.mUpdatedDate = newList.getUpdated();				
 			}
 		} catch (IOException e) {
 			System.out.println("Error creating server task list" + e);
@@ -101,24 +101,24 @@ public class TaskListBuilder {
 	public void deleteTaskListServer(Map<String, TaskNode> tskListMap, TaskNode node) {
 		TaskList tskList = null;
 		try {
-			tskList = mService.tasklists().get(((BaseData)(node.data)).mId).execute();
+			tskList = mService.tasklists().get(node.data.mId).execute();
 			if (tskList != null) {
-				mService.tasklists().delete(((BaseData)(node.data)).mId).execute();
+				mService.tasklists().delete(node.data.mId).execute();
 			}
 			
-			tskListMap.remove(((BaseData)(node.data)).mId);
+			tskListMap.remove(node.data.mId);
 			
 		} catch (IOException e) {
 			if (e instanceof GoogleJsonResponseException
 					&& ((GoogleJsonResponseException) e).getStatusCode() == HttpStatusCodes.STATUS_CODE_NOT_FOUND) {
-				tskListMap.remove(((BaseData)(node.data)).mId);
+				tskListMap.remove(node.data.mId);
 			}
 			System.out.println("Error deleting server task list" + e);
 		}	
 	}
 
 	public void deleteTaskListLocal(Map<String, TaskNode> tskListMap, TaskNode node) {		
-		tskListMap.remove(((BaseData)(node.data)).mId);								
+		tskListMap.remove(node.data.mId);								
 	}
 
 	/**
@@ -129,26 +129,26 @@ public class TaskListBuilder {
 		TaskList tskList = null;
 
 		try {
-			tskList = mService.tasklists().get(((BaseData)(node.data)).mId).execute();
+			tskList = mService.tasklists().get(node.data.mId).execute();
 			if (tskList != null) {
-				if (!tskList.getUpdated().equals(((BaseData)(node.data)).mUpdatedDate)) {
+				if (!tskList.getUpdated().equals(node.data.mUpdatedDate)) {
 					
 
 					// Assumes both timestamps are non-null.
-					if (tskList.getUpdated().getValue() < ((BaseData)(node.data)).mUpdatedDate.getValue()) {
+					if (tskList.getUpdated().getValue() < node.data.mUpdatedDate.getValue()) {
 						// UI modified, sync to server						
-						tskList.setTitle(((BaseData)(node.data)).mTitle);
-						tskList.setUpdated(((BaseData)(node.data)).mUpdatedDate);
+						tskList.setTitle(node.data.mTitle);
+						tskList.setUpdated(node.data.mUpdatedDate);
 
 						TaskList updatedList = mService.tasklists().update(tskList.getId(), tskList).execute();
 						if (updatedList != null) {
-							((BaseData)(node.data)).mUpdatedDate = updatedList.getUpdated();
+							node.data.mUpdatedDate = updatedList.getUpdated();
 						}
 					} else {
 						// server modified, sync to UI
 
-						((BaseData)(node.data)).mTitle = tskList.getTitle();
-						((BaseData)(node.data)).mUpdatedDate = tskList.getUpdated();												
+						node.data.mTitle = tskList.getTitle();
+						node.data.mUpdatedDate = tskList.getUpdated();												
 						syncLocalTasks(node);
 					}
 				}
@@ -164,7 +164,7 @@ public class TaskListBuilder {
 	 */
 	public void syncLocalTasks(TaskNode node) {
 		try {
-				List<Task> tasks = listTasks(((BaseData)(node.data)).mId);
+				List<Task> tasks = listTasks(node.data.mId);
 
 			node.children.clear();			
 

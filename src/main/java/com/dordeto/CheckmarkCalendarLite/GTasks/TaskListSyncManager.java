@@ -62,19 +62,19 @@ public class TaskListSyncManager {
     	Map<String, TaskNode> mapNewTaskLists = new HashMap<String, TaskNode>();
     	
     	for (TaskNode node : mTasksDataMgr.mTaskListMap.values()) {
-    		if (((BaseData)(node.data)).mState.shortValue() == BaseData.STATE_NEW) {
+    		if (node.data.mState.shortValue() == BaseData.STATE_NEW) {
     			// create new task list on server
     			mTaskListBuilder.createTaskListServer(mapNewTaskLists, node);    
     		}
-    		else if (((BaseData)(node.data)).mState.shortValue() == BaseData.STATE_DELETED) {
+    		else if (node.data.mState.shortValue() == BaseData.STATE_DELETED) {
     			// delete task list from server
     			lstTaskListServerToDelete.add(node);
     		}
-    		else if (((BaseData)(node.data)).mState.shortValue() == BaseData.STATE_MODIFIED ||
-    				((BaseData)(node.data)).mState.shortValue() == BaseData.STATE_UNMODIFIED) {
+    		else if (node.data.mState.shortValue() == BaseData.STATE_MODIFIED ||
+    				node.data.mState.shortValue() == BaseData.STATE_UNMODIFIED) {
     			
     			// A list that was synced before but is gone from the server is deleted locally.
-    			if (!mapIDToTaskListServer.containsKey(((BaseData)(node.data)).mId)) {
+    			if (!mapIDToTaskListServer.containsKey(node.data.mId)) {
     				// list no longer on the server, delete it locally
     				lstTaskListLocalToDelete.add(node);
     			} 		
@@ -90,14 +90,14 @@ public class TaskListSyncManager {
     	for (String strId : mapNewTaskLists.keySet()) {
     		TaskNode node = mTasksDataMgr.mTaskListMap.get(strId);
     		mTasksDataMgr.mTaskListMap.remove(strId);
-    		mTasksDataMgr.mTaskListMap.put(((BaseData)(node.data)).mId, node);
+    		mTasksDataMgr.mTaskListMap.put(node.data.mId, node);
 
     		// Reset the current selected id
     		String strCurSelectedId = AllDataManager.getInstance(mContext).mPerferencesDataMgr.getTasksId();
     		// Keeps the selected list pointing at the same list after its id changes. Assumes the
     		// stored id is non-null.
     		if (strCurSelectedId.equals(strId)) {
-    			AllDataManager.getInstance(mContext).mPerferencesDataMgr.setTasksId(((BaseData)(node.data)).mId);
+    			AllDataManager.getInstance(mContext).mPerferencesDataMgr.setTasksId(node.data.mId);
     		}
     	}
     	

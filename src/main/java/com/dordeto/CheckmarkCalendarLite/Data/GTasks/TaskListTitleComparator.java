@@ -10,8 +10,8 @@ public class TaskListTitleComparator implements Comparator<Object>
 	 * sorts before "Banana".
 	 */
 	public int compare(Object d1, Object d2) {
-		String strTitle1 = ((BaseData)(((TaskNode)d1).data)).mTitle;
-		String strTitle2 = ((BaseData)(((TaskNode)d2).data)).mTitle;
+		String strTitle1 = ((TaskNode)d1).data.mTitle;
+		String strTitle2 = ((TaskNode)d2).data.mTitle;
 		
 		return strTitle1.compareToIgnoreCase(strTitle2);
 	}

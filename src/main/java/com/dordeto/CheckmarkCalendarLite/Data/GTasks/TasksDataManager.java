@@ -127,7 +127,7 @@ public class TasksDataManager
         		TaskNode node = new TaskNode();
         		node.data = new TaskListData();
         		node.readFromXMLString(lstNode.item(i));
-        		mTaskListMap.put(((BaseData)node.data).mId, node);
+        		mTaskListMap.put(node.data.mId, node);
         	}
 		}
 		catch ( ParserConfigurationException pce)
@@ -161,7 +161,7 @@ public class TasksDataManager
             		TaskNode node = new TaskNode();
             		node.data = new TaskListData();
             		node.data.readFromCursor(cursor);
-            		mTaskListMap.put(((BaseData)node.data).mId, node);
+            		mTaskListMap.put(node.data.mId, node);
             	}while( cursor.moveToNext() );
             }
             
@@ -190,7 +190,7 @@ public class TasksDataManager
 			
 		    // Rows are selected by the list's numeric _Id, not its string mId, and come back in
 		    // position order.
-		    Cursor cursor = ctx.getContentResolver().query( GoogleTasksContentProvider.Tasks.CONTENT_URI, null, "tasklist = ? ", new String[]{Integer.toString(((BaseData)root.data)._Id.intValue())}, "position ASC" );
+		    Cursor cursor = ctx.getContentResolver().query( GoogleTasksContentProvider.Tasks.CONTENT_URI, null, "tasklist = ? ", new String[]{Integer.toString(root.data._Id.intValue())}, "position ASC" );
 		    // There are two passes. Every row is indexed by mId first, so a child can find a
 		    // parent that comes later in position order.
 		    List<TaskNode> lstNode = new ArrayList<TaskNode>();
@@ -206,7 +206,7 @@ public class TasksDataManager
 	            		node.data = new TaskData();
 	            		node.data.readFromCursor(cursor);
 	            		lstNode.add(node);
-	            		IdToNodeMap.put( ((BaseData)node.data).mId, node);
+	            		IdToNodeMap.put( node.data.mId, node);
 	            	}while( cursor.moveToNext() );
 	            }
 	            

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.dordeto.CheckmarkCalendarLite.Builder.Base.BaseCalendarBuilder;
 import com.dordeto.CheckmarkCalendarLite.Builder.Dashboard.DashboardBuilder;
 import com.dordeto.CheckmarkCalendarLite.Data.AllDataManager;
+import com.dordeto.CheckmarkCalendarLite.Data.PerferencesDataManager;
 import com.dordeto.CheckmarkCalendarLite.Data.CalendarData;
 import com.dordeto.CheckmarkCalendarLite.R;
 
@@ -114,7 +115,7 @@ public class WeekCalendarBuilder extends BaseCalendarBuilder
 	{
 		// Only type 1 counts as bi-week; every other value, including unknown ones, steps one
 		// week.
-		boolean bSingleWeek = (AllDataManager.getInstance(mActivity).mPerferencesDataMgr.getCalendarWeekType() != 1) ? true : false;
+		boolean bSingleWeek = (AllDataManager.getInstance(mActivity).mPerferencesDataMgr.getCalendarWeekType() != PerferencesDataManager.CALENDARWEEKTYPE_BIWEEK) ? true : false;
 		AllDataManager.getInstance(mActivity).mEventDataMgr.moveCalendar((bSingleWeek) ? 1 : 2, bNext);
 		this.postMove();
 	}
@@ -131,15 +132,15 @@ public class WeekCalendarBuilder extends BaseCalendarBuilder
 		// one-week step in moveCalendar.
 		switch (AllDataManager.getInstance(mActivity).mPerferencesDataMgr.getCalendarWeekType())
 		{
-			case 1:
+			case PerferencesDataManager.CALENDARWEEKTYPE_BIWEEK:
 				mBiWeekBuilder.setCalendarView(calDay);
 				break;
 
-			case 2:
+			case PerferencesDataManager.CALENDARWEEKTYPE_FULLWEEK:
 				mFullWeekBuilder.setCalendarView(calDay);
 				break;
 
-			case 3:
+			case PerferencesDataManager.CALENDARWEEKTYPE_SINGLEWEEKVERT:
 			{
 				// Style 7 calendars use the class timetable layout
 				CalendarData calData = AllDataManager.getInstance(mActivity).mCalendarDataMgr.mSelectedCalendar;

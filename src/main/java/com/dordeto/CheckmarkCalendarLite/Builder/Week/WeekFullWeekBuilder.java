@@ -6,6 +6,7 @@ import android.view.View;
 import com.dordeto.CheckmarkCalendarLite.Builder.Base.BaseBuilder;
 import com.dordeto.CheckmarkCalendarLite.Builder.Base.BaseCalendarBuilder;
 import com.dordeto.CheckmarkCalendarLite.Data.AllDataManager;
+import com.dordeto.CheckmarkCalendarLite.Data.PerferencesDataManager;
 import com.dordeto.CheckmarkCalendarLite.Data.CalendarData;
 import com.dordeto.CheckmarkCalendarLite.R;
 import com.dordeto.CheckmarkCalendarLite.Utility.DateTimeFormatter;
@@ -114,7 +115,7 @@ public class WeekFullWeekBuilder extends BaseBuilder
 	/** Shows this view only when the full week type (2) is selected. */
 	public void showCalendar()
 	{
-		boolean bShow = (AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekType() == 2);
+		boolean bShow = (AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekType() == PerferencesDataManager.CALENDARWEEKTYPE_FULLWEEK);
 
 		mLayoutView.setVisibility(bShow ? View.VISIBLE : View.GONE);
 

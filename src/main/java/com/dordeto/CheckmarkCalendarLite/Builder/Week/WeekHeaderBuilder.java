@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dordeto.CheckmarkCalendarLite.Data.AllDataManager;
+import com.dordeto.CheckmarkCalendarLite.Data.PerferencesDataManager;
 import com.dordeto.CheckmarkCalendarLite.Data.CalendarData;
 import com.dordeto.CheckmarkCalendarLite.R;
 import com.dordeto.CheckmarkCalendarLite.Utility.DateTimeFormatter;
@@ -38,7 +39,7 @@ public class WeekHeaderBuilder
 	{
 		{
 			// Only type 1 gets the bi-week ranges; every other type gets the AM/PM labels.
-			boolean bSingleWeek = (AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekType() != 1) ? true : false;
+			boolean bSingleWeek = (AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekType() != PerferencesDataManager.CALENDARWEEKTYPE_BIWEEK) ? true : false;
 
 			if(bSingleWeek)
 			{

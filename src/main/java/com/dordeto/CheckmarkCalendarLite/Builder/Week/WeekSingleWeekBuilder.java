@@ -6,6 +6,7 @@ import android.view.View;
 import com.dordeto.CheckmarkCalendarLite.Builder.Base.BaseBuilder;
 import com.dordeto.CheckmarkCalendarLite.Builder.Base.BaseCalendarBuilder;
 import com.dordeto.CheckmarkCalendarLite.Data.AllDataManager;
+import com.dordeto.CheckmarkCalendarLite.Data.PerferencesDataManager;
 import com.dordeto.CheckmarkCalendarLite.Data.CalendarData;
 import com.dordeto.CheckmarkCalendarLite.R;
 import com.dordeto.CheckmarkCalendarLite.Utility.DateTimeFormatter;
@@ -97,7 +98,7 @@ public class WeekSingleWeekBuilder extends BaseBuilder {
 	public void showCalendar()
 	{
 		// Only week type 0 uses this layout. For any other type it is hidden and not refilled.
-		boolean bShow = (AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekType() == 0)?true:false;
+		boolean bShow = (AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekType() == PerferencesDataManager.CALENDARWEEKTYPE_SINGLEWEEK)?true:false;
 		mLayoutView.setVisibility(bShow? View.VISIBLE: View.GONE);	
 		
 		if (bShow) {

@@ -9,6 +9,7 @@ import com.dordeto.CheckmarkCalendarLite.Builder.Base.BaseBuilder;
 import com.dordeto.CheckmarkCalendarLite.Builder.Base.BaseCalendarBuilder;
 import com.dordeto.CheckmarkCalendarLite.Builder.Base.HourlyBuilderHelper;
 import com.dordeto.CheckmarkCalendarLite.Data.AllDataManager;
+import com.dordeto.CheckmarkCalendarLite.Data.PerferencesDataManager;
 import com.dordeto.CheckmarkCalendarLite.Data.CalendarData;
 import com.dordeto.CheckmarkCalendarLite.R;
 import com.dordeto.CheckmarkCalendarLite.Utility.DateTimeFormatter;
@@ -129,7 +130,7 @@ public class WeekSingleWeekHourlyBuilder extends BaseBuilder{
 			boolean bShow = false;
 			// This view and the class schedule week view split week type 3 by style 7, so at most
 			// one of them is shown. With no selected calendar, visibility is left as it was.
-			if (calData.mStyle != 7 && AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekType() == 3) bShow = true; //show regular week style;
+			if (calData.mStyle != 7 && AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekType() == PerferencesDataManager.CALENDARWEEKTYPE_SINGLEWEEKVERT) bShow = true; //show regular week style;
 			mLayoutView.setVisibility(bShow?View.VISIBLE:View.GONE);
 				
 			//setup the view to show

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dordeto.CheckmarkCalendarLite.Builder.Base.BaseBuilder;
 import com.dordeto.CheckmarkCalendarLite.Builder.Base.BaseCalendarBuilder;
 import com.dordeto.CheckmarkCalendarLite.Data.AllDataManager;
+import com.dordeto.CheckmarkCalendarLite.Data.PerferencesDataManager;
 import com.dordeto.CheckmarkCalendarLite.Data.CalendarData;
 import com.dordeto.CheckmarkCalendarLite.Data.EventData.EventData;
 import com.dordeto.CheckmarkCalendarLite.R;
@@ -124,7 +125,7 @@ public class WeekSingleWeekHourlyClassBuilder extends BaseBuilder{
 			boolean bShow = false;
 			// Shown only for style 7 under week type 3. This is the counterpart of the regular
 			// hourly week view, so at most one of the two is visible.
-			if (calData.mStyle == 7 && AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekType() == 3) bShow = true; //show class week style;
+			if (calData.mStyle == 7 && AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekType() == PerferencesDataManager.CALENDARWEEKTYPE_SINGLEWEEKVERT) bShow = true; //show class week style;
 			mLayoutView.setVisibility(bShow?View.VISIBLE:View.GONE);
 				
 			//setup the view to show

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.dordeto.CheckmarkCalendarLite.Builder.Base.BaseCalendarBuilder;
 import com.dordeto.CheckmarkCalendarLite.Builder.Base.BaseTitleBuilder;
 import com.dordeto.CheckmarkCalendarLite.Data.AllDataManager;
+import com.dordeto.CheckmarkCalendarLite.Data.PerferencesDataManager;
 import com.dordeto.CheckmarkCalendarLite.R;
 import com.dordeto.CheckmarkCalendarLite.Utility.DateTimeFormatter;
 
@@ -70,7 +71,7 @@ public class WeekTitleBuilder extends BaseTitleBuilder {
 	{
 		// Only type 1 is formatted as more than one week; every other type gets a single-week
 		// title.
-		boolean bSingleWeek = AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekType() != 1;
+		boolean bSingleWeek = AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekType() != PerferencesDataManager.CALENDARWEEKTYPE_BIWEEK;
 		boolean bWeekStartSunday = AllDataManager.getInstance(mContext).mPerferencesDataMgr.getCalendarWeekStartDay() == 0;
 		
 		int nFormat = AllDataManager.getInstance(mContext).mPerferencesDataMgr.getShortDateFormat();		

@@ -380,24 +380,19 @@ public class EventDataManager {
 		txtWeekDay.setText(DateTimeFormatter.getFormatDay(cal, nFormat));
 
 		int nCount = 0;
-		int nShown = 0;
-		for (EventData evtData : lstEvtData) {
-			if (AllDataManager.getInstance(mContext).mCalendarDataMgr.showCalendarEvent(evtData.mCalendarData))
-				nShown++;
-		}
 		View dvView = null;
 		for (EventData evtData : lstEvtData) {
 			// Events whose calendar is hidden get no row.
 			if (AllDataManager.getInstance(mContext).mCalendarDataMgr.showCalendarEvent(evtData.mCalendarData)) {
-				vwContents.addView(evtData.createSimpleView(mContext, false));
-				if (nCount != nShown - 1) {
-					// add div line for each event.
+				if (nCount > 0) {
+					// add div line between shown events.
 					dvView = new View(mContext);
 					// Each divider is a view one pixel high that spans the full width.
 					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 					dvView.setLayoutParams(params);
 					vwContents.addView(dvView);
 				}
+				vwContents.addView(evtData.createSimpleView(mContext, false));
 				nCount++;
 			}
 		}

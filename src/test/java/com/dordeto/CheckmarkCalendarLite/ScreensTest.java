@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -238,7 +239,8 @@ public class ScreensTest {
     @Test
     public void addonsShowStoreLinksAndNothingPurchased() throws Exception {
         shadowOf(mAct).clickMenuItem(R.id.menu_calendar_addon);
-        CalendarAddonActivity act = Robolectric.buildActivity(CalendarAddonActivity.class, shadowOf(mAct).getNextStartedActivity()).setup().visible().get();
+        ActivityController<CalendarAddonActivity> ctl = Robolectric.buildActivity(CalendarAddonActivity.class, shadowOf(mAct).getNextStartedActivity()).setup().visible();
+        CalendarAddonActivity act = ctl.get();
         shadowOf(getMainLooper()).idle();
         assertEquals(2, act.getSupportActionBar().getTabCount());
         assertEquals("More Apps", act.getSupportActionBar().getTabAt(1).getText());
@@ -256,6 +258,12 @@ public class ScreensTest {
             more.getChildAt(2 * n).performClick();
             assertEquals("market://details?id=com.dordeto." + apps[n], shadowOf(act).getNextStartedActivity().getDataString());
         }
+        // After the process is killed, the system restores the screen from its saved state.
+        Bundle saved = new Bundle();
+        ctl.saveInstanceState(saved);
+        act = Robolectric.buildActivity(CalendarAddonActivity.class, act.getIntent()).setup(saved).visible().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(10, ((ViewGroup) act.findViewById(com.dordeto.CheckmarkLib.R.id.addon_layout_moreproducts)).getChildCount());
     }
 
     private static CheckmarkCalendarActivity launch() {

@@ -17,7 +17,7 @@ public abstract class AddonActivity extends ActionBarActivity implements ActionB
     private static final String[] TAB_TITLES = { "Add-ons", "More Apps" };
 
     private ViewPager mViewPager = null;
-    private AddonTabsPagerAdapter mAdapter = null;
+    AddonTabsPagerAdapter mAdapter = null;
 
     protected abstract AddonTabsPagerAdapter getAddonTabsPagerAdapter();
 

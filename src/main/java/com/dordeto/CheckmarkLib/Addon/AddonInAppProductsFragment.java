@@ -34,6 +34,13 @@ public class AddonInAppProductsFragment extends Fragment implements IInAppBillin
     IInAppBillingServiceDataProvider mIInAppBillingServiceDataProvider = null;
     Map<String, View> mInAppSkuToViewMap = null;
 
+    // The fragment manager restores the fragment through this constructor, and onCreateView then
+    // takes the products and the billing provider from the host's adapter.
+    public AddonInAppProductsFragment() {
+
+        setRetainInstance(true);
+    }
+
     public AddonInAppProductsFragment(Activity act, List<ProductData> lstProductData, IInAppBillingServiceDataProvider infc) {
 
         // The retained instance keeps the billing service across configuration changes, so setup
@@ -56,6 +63,18 @@ public class AddonInAppProductsFragment extends Fragment implements IInAppBillin
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mIInAppBillingServiceDataProvider == null) {
+            // Restored: activity results are routed here, and billing is set up as the other
+            // constructor does.
+            AddonTabsPagerAdapter adapter = ((AddonActivity) getActivity()).mAdapter;
+            adapter.mInAppProductsFragment = this;
+            mProductDataList = adapter.mProductDataList;
+            mIInAppBillingServiceDataProvider = adapter.mServiceDataProvider;
+            if (mIInAppBillingServiceDataProvider.queryInventory() && GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity().getBaseContext()) == ConnectionResult.SUCCESS) {
+                mInAppBillingService = new InAppBillingService(getActivity(), mIInAppBillingServiceDataProvider, this);
+                mInAppBillingService.startSetup();
+            }
+        }
         View rootView = inflater.inflate(R.layout.addon_fragment_inappproducts, container, false);
 
         mLayout = (LinearLayout) rootView.findViewById(R.id.addon_layout_addons);

@@ -20,12 +20,21 @@ public class AddonMoreProductsFragment extends Fragment {
     private LinearLayout mLayout = null;
     private ProductsBuilder mBuilder = null;
     private boolean mIsForAmazonStore = false;
+    private static final String ARG_IS_FOR_AMAZON_STORE = "IsForAmazonStore";
+
+    // The fragment manager restores the fragment through this constructor, and the store flag
+    // comes back with its arguments.
+    public AddonMoreProductsFragment() {
+
+        setRetainInstance(true);
+    }
 
     public AddonMoreProductsFragment(boolean bIsForAmazonStore) {
 
-        mIsForAmazonStore = bIsForAmazonStore;
-        // Retained so the store flag set in the constructor survives configuration changes.
-        setRetainInstance(true);
+        this();
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_IS_FOR_AMAZON_STORE, bIsForAmazonStore);
+        setArguments(args);
     }
 
     @Override
@@ -34,6 +43,7 @@ public class AddonMoreProductsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.addon_fragment_moreproducts, container, false);
 
         mLayout = (LinearLayout) rootView.findViewById(R.id.addon_layout_moreproducts);
+        mIsForAmazonStore = getArguments().getBoolean(ARG_IS_FOR_AMAZON_STORE);
         // No billing service is passed because these rows are never in-app. The store flag is
         // passed on; when it is set, clicks on these rows do nothing.
         mBuilder = new ProductsBuilder(this, inflater, null, mIsForAmazonStore);

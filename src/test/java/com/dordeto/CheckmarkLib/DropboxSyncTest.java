@@ -14,9 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DropboxSyncTest {
@@ -60,6 +62,7 @@ public class DropboxSyncTest {
 
         dam.sync(5);
         assertTrue(CallerHost.tapOption("Upload to Dropbox"));
+        settle(() -> mServerTime != 0);
         assertEquals("mine", CallerHost.readNote(dbx));
         assertEquals(dbx.lastModified(), mServerTime);
 
@@ -71,6 +74,8 @@ public class DropboxSyncTest {
         otherDeviceUploads(dbx, "third");
         dam.sync(5);
         assertTrue(CallerHost.tapOption("Download from Dropbox"));
+        assertEquals("the tap waits for no download", 1, mRefreshed);
+        settle(() -> mRefreshed == 2);
         assertEquals("third", CallerHost.readNote(live));
         assertEquals(2, mRefreshed);
 
@@ -80,5 +85,13 @@ public class DropboxSyncTest {
 
         dam.unlinkDropbox();
         assertFalse(mLinked || dam.isDropboxEnabled() || dam.autoSync(false));
+    }
+
+    /** Lets a sync run off the UI thread until done holds, and runs what it hands the UI thread. */
+    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int n = 0; n < 500 && !done.getAsBoolean(); n++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
     }
 }

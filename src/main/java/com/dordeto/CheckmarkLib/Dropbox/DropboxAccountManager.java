@@ -208,7 +208,7 @@ public class DropboxAccountManager {
      * Overwrites the server file with the local database and records the server modification time.
      * Returns false with no network or on any error.
      */
-    public boolean syncToDropbox(DbxFileSystem dbxFs, DbxPath dbxPath, boolean bVerbose, boolean bManual){
+    public boolean syncToDropbox(DbxFileSystem dbxFs, DbxPath dbxPath, final boolean bVerbose, boolean bManual){
         boolean bSuccess = false;
         if( !PhoneUtils.isNetworkAvailable(mActivity))
     		return bSuccess;
@@ -233,9 +233,14 @@ public class DropboxAccountManager {
                 mDropboxSyncHandler.setDropboxFileServerTime(lServerTime);
                 
                 if (bVerbose) {
-                    Toast.makeText(mActivity,
-                            "The database has been synced to Dropbox successfully.",
-                            Toast.LENGTH_SHORT).show();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mActivity,
+                                    "The database has been synced to Dropbox successfully.",
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 bSuccess = true;
             } catch (DbxException e) {
@@ -257,7 +262,7 @@ public class DropboxAccountManager {
      * Replaces the local database with the server copy. A missing server file counts as success.
      * Unless bManual is set, nothing is copied when no newer version is pending.
      */
-    public boolean syncFromDropbox(DbxFileSystem dbxFs, DbxPath dbxPath, boolean bVerbose, boolean bManual) {
+    public boolean syncFromDropbox(DbxFileSystem dbxFs, DbxPath dbxPath, final boolean bVerbose, boolean bManual) {
         boolean bSuccess = false;
     	if( !PhoneUtils.isNetworkAvailable(mActivity))
     		return bSuccess;
@@ -321,13 +326,19 @@ public class DropboxAccountManager {
                         mDropboxSyncHandler.setDropboxFileServerTime(lServerTime);
 
                         // Views are refreshed only after the database file has been replaced, so
-                        // they show the downloaded data.
-                        mDropboxSyncHandler.RefreshViews();
+                        // they show the downloaded data. Both run on the UI thread, which a manual
+                        // sync is not on.
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mDropboxSyncHandler.RefreshViews();
 
-                        if (bVerbose) {
-                            Toast.makeText(mActivity,
-                                    "The database has been synced from Dropbox successfully.", Toast.LENGTH_SHORT).show();
-                        }
+                                if (bVerbose) {
+                                    Toast.makeText(mActivity,
+                                            "The database has been synced from Dropbox successfully.", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
                         fos.close();
                         fis.close();
                         return (true);
@@ -362,9 +373,15 @@ public class DropboxAccountManager {
     private class OnSyncOptionSelectedListener implements OptionsDlg.OptionSelectedListener {
 		@Override
 		public void onOptionSelected(final Object obj) {
-		    OptionsDlg.OptionData option = (OptionsDlg.OptionData) obj;
-		    // Only the download code downloads; any other option uploads.
-		    syncWithDropbox(option.mOption == SyncWithDropboxDlg.DROPBOX_DOWNLOAD);
+		    final OptionsDlg.OptionData option = (OptionsDlg.OptionData) obj;
+		    // Only the download code downloads; any other option uploads. The sync waits for the
+		    // server and copies files, so it runs off the UI thread.
+		    new Thread(new Runnable() {
+		        @Override
+		        public void run() {
+		            syncWithDropbox(option.mOption == SyncWithDropboxDlg.DROPBOX_DOWNLOAD);
+		        }
+		    }).start();
 		}
     }
 }

@@ -27,10 +27,10 @@ public class TaskListBuilder {
 	}
 
 	/**
-	 * Creates the list on the server, then its tasks. An IOException is printed and swallowed. If
+	 * Creates the list on the server, then its tasks. An IOException is printed and thrown on. If
 	 * a task insert fails partway, the node keeps the new server id and STATE_MODIFIED.
 	 */
-	public void createTaskListServer(Map<String, TaskNode> mapNewTaskLists, TaskNode node) {	     	
+	public void createTaskListServer(Map<String, TaskNode> mapNewTaskLists, TaskNode node) throws IOException {	     	
 		TaskList tskList = new TaskList();
 		tskList.setTitle(node.data.mTitle);
 
@@ -57,6 +57,7 @@ public class TaskListBuilder {
 			}
 		} catch (IOException e) {
 			System.out.println("Error creating server task list" + e);
+			throw e;
 		} 
 	}
 

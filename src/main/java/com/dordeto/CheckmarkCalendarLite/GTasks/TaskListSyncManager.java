@@ -55,7 +55,8 @@ public class TaskListSyncManager {
      * Deletions are only collected in the loop and run afterwards, because removing entries from
      * mTaskListMap while iterating its values would change the map mid-iteration.
      */
-    private void syncGTaskList(Map<String, TaskList> mapIDToTaskListServer) {
+    private void syncGTaskList(Map<String, TaskList> mapIDToTaskListServer) throws IOException {
+    	IOException eCreateFailed = null;
     	List<TaskNode> lstTaskListServerToDelete = new ArrayList<TaskNode>();
     	List<TaskNode> lstTaskListLocalToDelete = new ArrayList<TaskNode>();
     	
@@ -64,7 +65,12 @@ public class TaskListSyncManager {
     	for (TaskNode node : mTasksDataMgr.mTaskListMap.values()) {
     		if (node.data.mState.shortValue() == BaseData.STATE_NEW) {
     			// create new task list on server
-    			mTaskListBuilder.createTaskListServer(mapNewTaskLists, node);    
+    			try {
+    				mTaskListBuilder.createTaskListServer(mapNewTaskLists, node);
+    			} catch (IOException e) {
+    				// Thrown on once the rest of the sync has run, so the sync reports the failure.
+    				eCreateFailed = e;
+    			}
     		}
     		else if (node.data.mState.shortValue() == BaseData.STATE_DELETED) {
     			// delete task list from server
@@ -119,6 +125,10 @@ public class TaskListSyncManager {
     	for (TaskNode node : lstTaskListLocalToDelete) {    		
     		mTaskListBuilder.deleteTaskListLocal(mTasksDataMgr.mTaskListMap, node);
     	}              
+
+    	if (eCreateFailed != null) {
+    		throw eCreateFailed;
+    	}
     }
 	
 }

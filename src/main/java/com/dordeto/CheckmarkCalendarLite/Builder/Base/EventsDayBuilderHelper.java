@@ -155,7 +155,7 @@ public class EventsDayBuilderHelper {
 
 	/**
 	 * Rebuilds everything for the day of cal. Positions are pixels from nMinHour: the hour offset
-	 * times nPxPerHour, plus one pixel per minute. With bIsAbsoluteHeight false, spacers are
+	 * times nPxPerHour, plus the minutes at the same scale. With bIsAbsoluteHeight false, spacers are
 	 * layout weights, so the column scales to its parent.
 	 */
 	public void setContentView(Calendar cal, ViewGroup vwAllDay, ViewGroup vwEvents, ViewGroup vwCurrentTimeLine,
@@ -187,8 +187,8 @@ public class EventsDayBuilderHelper {
 					calEndTime.setTimeInMillis(evtData.mEndTime);
 					
 					// E.g. nMinHour 7, nPxPerHour 60: 9:30 gives 2*60+30 = 150.
-					int nStartTime = (calStartTime.get(Calendar.HOUR_OF_DAY)-nMinHour)*nPxPerHour  + calStartTime.get(Calendar.MINUTE);
-					int nEndTime = (calEndTime.get(Calendar.HOUR_OF_DAY)-nMinHour)*nPxPerHour + calEndTime.get(Calendar.MINUTE);
+					int nStartTime = (calStartTime.get(Calendar.HOUR_OF_DAY)-nMinHour)*nPxPerHour  + calStartTime.get(Calendar.MINUTE)*nPxPerHour/60;
+					int nEndTime = (calEndTime.get(Calendar.HOUR_OF_DAY)-nMinHour)*nPxPerHour + calEndTime.get(Calendar.MINUTE)*nPxPerHour/60;
 					
 					// Short events get at least half an hour's height, e.g. a 10-minute event at
 					// 150 with 60 px per hour ends at 180.
@@ -268,7 +268,7 @@ public class EventsDayBuilderHelper {
 		// line is drawn.
 		if(lTodayInMS == cal.getTimeInMillis() 
 				&& (nHour >= nMinHour) && (nHour < nMaxHour)){//only do it for today and within minHour and maxHour	
-			int nPosNow = ((nHour-nMinHour) * nPxPerHour) + calTime.get(Calendar.MINUTE);
+			int nPosNow = ((nHour-nMinHour) * nPxPerHour) + calTime.get(Calendar.MINUTE)*nPxPerHour/60;
 			//add space
 			View vwSpace = new View(mContext);
 			if(bIsAbsoluteHeight){
@@ -289,7 +289,7 @@ public class EventsDayBuilderHelper {
 				// The bottom weight is the rest of the range, so top and bottom spacers together
 				// total (nMaxHour-nMinHour)*nPxPerHour.
 				vwSpaceBottom.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 
-						(nMaxHour-nHour) * nPxPerHour - calTime.get(Calendar.MINUTE)));
+						(nMaxHour-nHour) * nPxPerHour - calTime.get(Calendar.MINUTE)*nPxPerHour/60));
 				vwCurrentTimeLine.addView(vwSpaceBottom);
 			}
 		}	

@@ -62,10 +62,10 @@ public class HourlyEventData {
                 Calendar calEndTime = Calendar.getInstance();
                 calEndTime.setTimeInMillis(evtData.mEndTime);
 
-                // Minutes are added as raw pixels. With nPxPerHour 60 and nMinHour 8, 9:30 maps to
+                // Minutes take the hour's scale. With nPxPerHour 60 and nMinHour 8, 9:30 maps to
                 // 90.
-                int nStartTime = (calStartTime.get(Calendar.HOUR_OF_DAY) - nMinHour) * nPxPerHour + calStartTime.get(Calendar.MINUTE);
-                int nEndTime = (calEndTime.get(Calendar.HOUR_OF_DAY) - nMinHour) * nPxPerHour + calEndTime.get(Calendar.MINUTE);
+                int nStartTime = (calStartTime.get(Calendar.HOUR_OF_DAY) - nMinHour) * nPxPerHour + calStartTime.get(Calendar.MINUTE) * nPxPerHour / 60;
+                int nEndTime = (calEndTime.get(Calendar.HOUR_OF_DAY) - nMinHour) * nPxPerHour + calEndTime.get(Calendar.MINUTE) * nPxPerHour / 60;
                 // Events are at least half an hour tall.
                 if (nEndTime - nStartTime < nPxPerHour / 2)
                 {
